@@ -1,0 +1,11 @@
+package app.provider;
+
+import measurement.MeasurementValue;
+
+/**
+ * Supplies a single MeasurementValue through getResult().
+ */
+public interface DataProvider {
+
+    MeasurementValue getResult();
+}

@@ -1,0 +1,108 @@
+package app.units;
+
+import android.content.Context;
+
+import exceptions.UnhandledBranchException;
+
+import org.calbetec.compass.R;
+
+import core.AppContext;
+import options.UnitType;
+import checks.ArgChecks;
+
+/**
+ * Altitude display unit. convert() takes meters, because METER returns its input unchanged.
+ */
+public enum AltitudeUnit implements UnitType {
+    METER, FOOT;
+
+    private float toFeet(float input) {
+        // 3.2808 feet per meter; for example, 100 m gives 328.08 ft.
+        return input * 3.2808f;
+    }
+
+    @Override
+    public String getEntityName() {
+        Context context = AppContext.instance.getContext();
+        String abridged;
+        String expression;
+        switch (this) {
+            case METER: {
+                String m = context.getString(R.string.entity_m);
+                abridged = m;
+                // This text is only the label passed to the null check and does not affect the
+                // lookup.
+                expression = "context.getString(R.string.entity_m)";
+            }
+            break;
+            case FOOT: {
+                {
+                    String ft = context.getString(R.string.entity_ft);
+                    abridged = ft;
+                    expression = "context.getString(R.string.entity_ft)";
+                }
+            }
+            break;
+            default:
+                throw new UnhandledBranchException();
+        }
+        ArgChecks.checkExpressionNotNull(abridged, expression);
+        return abridged;
+    }
+
+    public final float convert(float input) {
+        switch (this) {
+            case METER: {
+                return input;
+            }
+            case FOOT: {
+                return toFeet(input);
+            }
+        }
+        // Reached only if a constant is added without a matching case here.
+        throw new UnhandledBranchException();
+    }
+
+    @Override
+    public AltitudeUnit parsePole(String str) {
+        ArgChecks.checkParameterNotNull(str, "str");
+        Context context = AppContext.instance.getContext();
+        AltitudeUnit u;
+        if (ArgChecks.areEqual(str, context.getString(R.string.entity_m))) {
+            u = METER;
+        } else if (ArgChecks.areEqual(str, context.getString(R.string.entity_ft))) {
+            u = FOOT;
+        } else {
+            u = this;
+        }
+        return u;
+    }
+
+    /**
+     * Short unit symbol, read from different resources than the entity name used by parsePole.
+     */
+    public final String getSymbol() {
+        Context context = AppContext.instance.getContext();
+        String s;
+        String expression;
+        switch (this) {
+            case METER: {
+                String m = context.getString(R.string.m);
+                s = m;
+                expression = "context.getString(R.string.m)";
+            }
+            break;
+            case FOOT: {
+                String ft = context.getString(R.string.ft);
+                s = ft;
+                expression = "context.getString(R.string.ft)";
+            }
+            break;
+            default: {
+                throw new UnhandledBranchException();
+            }
+        }
+        ArgChecks.checkExpressionNotNull(s, expression);
+        return s;
+    }
+}

@@ -1,0 +1,81 @@
+package org.calbetec.common;
+
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.b_2;
+import androidx.lifecycle.c_2;
+
+import core.ScreenOnMode;
+import core.ScreenOnResolver;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.calbetec.common.settings.AppSettings;
+
+/**
+ * Sets or clears FLAG_KEEP_SCREEN_ON on the activity window from the resolved mode. The
+ * constructor registers this instance with activity.y(), so callbacks start without further setup.
+ */
+public final class KeepScreenOn implements c_2 {
+  private final AppCompatActivity activity;
+  private final ScreenOnMode defaultState;
+  private AppSettings settings;
+  private boolean playing;
+
+  public KeepScreenOn(AppCompatActivity activity, ScreenOnMode defaultState) {
+    this.activity = activity;
+    this.defaultState = defaultState;
+    this.settings = AppSettings.Companion.getInstance();
+    activity.y().a(this);
+  }
+
+  // Default-argument form: bit 2 of the mask selects NEVER as the default state.
+  public KeepScreenOn(AppCompatActivity activity, ScreenOnMode defaultState, int mask, DefaultConstructorMarker marker) {
+    // For example, mask 2 or 3 gives NEVER whatever was passed, and mask 0 or 1 keeps the passed
+    // defaultState.
+    this(activity, (mask & 2) != 0 ? ScreenOnMode.NEVER : defaultState);
+  }
+
+  @Override
+  public void a(LifecycleOwner owner) {
+    b_2.d(this, owner);
+    AppSettings settings = this.settings;
+    // With no settings or no resolved mode, the window flag is left as it is.
+    ScreenOnMode mode = settings != null ? ScreenOnResolver.resolve(settings, defaultState) : null;
+    if (mode == null) {
+      return;
+    }
+    switch (mode) {
+      case ALWAYS_ON:
+        addKeepScreenOn();
+        return;
+      case PLAYING_ONLY:
+        // PLAYING_ONLY keeps the flag only while playing is true and clears it otherwise.
+        if (playing) addKeepScreenOn();
+        else clearKeepScreenOn();
+        return;
+      case NEVER:
+        // Cleared explicitly in case an earlier pass had set the flag.
+        clearKeepScreenOn();
+    }
+  }
+
+  /**
+   * These callbacks only delegate to b_2 and add no behaviour of their own.
+   */
+  @Override public void b(LifecycleOwner owner) { b_2.b(this, owner); }
+  @Override public void c(LifecycleOwner owner) { b_2.a(this, owner); }
+  @Override public void e(LifecycleOwner owner) { b_2.c(this, owner); }
+  @Override public void f(LifecycleOwner owner) { b_2.e(this, owner); }
+  @Override public void g(LifecycleOwner owner) { b_2.f(this, owner); }
+
+  private void clearKeepScreenOn() {
+    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+  }
+
+  private void addKeepScreenOn() {
+    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+  }
+}

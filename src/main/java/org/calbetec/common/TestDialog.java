@@ -1,0 +1,18 @@
+package org.calbetec.common;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import core.RLayout;
+
+/**
+ * Activity that only shows test_dialog and has no state or handlers of its own.
+ */
+public final class TestDialog extends AppCompatActivity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(RLayout.test_dialog);
+  }
+}

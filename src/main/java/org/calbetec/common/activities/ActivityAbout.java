@@ -1,0 +1,75 @@
+package org.calbetec.common.activities;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+
+import core.MailSender;
+import core.RAnim;
+import core.RId;
+import core.RLayout;
+import core.RString;
+
+public final class ActivityAbout extends ActivityTheme {
+  /**
+   * Throws NameNotFoundException. onCreate catches it and leaves the version text unset.
+   */
+  public final PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+    // API 33 and later use the PackageInfoFlags overload, because the int-flags overload is
+    // deprecated from that level.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0));
+      return packageInfo;
+    }
+    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+    return packageInfo;
+  }
+
+  @Override
+  public void finish() {
+    super.finish();
+    // Runs after super.finish() so closing plays the enter and exit_about pair instead of the
+    // default transition.
+    overridePendingTransition(RAnim.enter, RAnim.exit_about);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(RLayout.activity_about);
+    ActionBar actionBar = e0();
+    if (actionBar != null) {
+      actionBar.r(true);
+    }
+    // If the package lookup fails, the version view keeps whatever the layout gave it.
+    try {
+      PackageInfo packageInfo = getPackageInfo2(this);
+      ((TextView) findViewById(RId.version)).setText(String.format("%s %s", getString(RString.version_label), packageInfo.versionName));
+    } catch (PackageManager.NameNotFoundException unused) {
+    }
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    // The action bar Up button closes the screen through finish(), so it gets the same transition.
+    if (item.getItemId() == android.R.id.home) {
+      finish();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  public final void onSendMail(View view) {
+    String string = getString(RString.feedback_email);
+    String str = getString(RString.mail_subject) + " freeGoogle";
+    // Bit 8 of the mask marks the fourth argument, passed as null, as taking its default.
+    MailSender.Companion.sendMail$default(MailSender.Companion, this, string, str, null, 8, null);
+  }
+}

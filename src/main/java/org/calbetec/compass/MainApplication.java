@@ -1,0 +1,9 @@
+package org.calbetec.compass;
+
+import app.AppContext;
+
+/**
+ * Application class; its context is the one ButtonAnimation reads through AppContext.Companion.
+ */
+public final class MainApplication extends AppContext {
+}

@@ -1,0 +1,341 @@
+package org.calbetec.compass.activity;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+
+import k5.g_2;
+import k5.h_2;
+import k5.s_2;
+
+import org.calbetec.common.KeepScreenOn;
+import org.calbetec.common.activities.ActivitySettingsCommon;
+import org.calbetec.common.activities.ActivityTheme;
+import org.calbetec.compass.ButtonAnimation;
+import org.calbetec.compass.R;
+import org.calbetec.compass.model.SensorCompass;
+import org.calbetec.compass.model.SensorSpeed;
+import org.calbetec.compass.sensors.SensorLocation;
+import org.calbetec.compass.sensors.SensorPressure;
+import org.calbetec.compass.views.ButtonAzimuth;
+import org.calbetec.compass.views.ImageViewEx;
+
+import app.databinding.ActivityMainBinding;
+import calibration.CalibrationDialog;
+import calibration.SettingsUtils;
+
+import feedback.FeedbackDialog;
+import feedback.FeedbackType;
+
+import v5.a_2;
+
+import w5.i_2;
+import w5.j_2;
+
+/**
+ * Shared main screen: binds the compass, pressure and speed sensors to the layout and runs the
+ * button animation, the calibration prompt and navigation to settings and help.
+ */
+public class ActivityMainCommon extends ActivityTheme {
+    // Blocks opening another screen until this one is resumed again.
+    private boolean menuEnabled = true;
+    private ButtonAnimation buttonAnimation;
+    private ActivityMainBinding binding;
+    private CalibrationDialog calibrationDialog;
+
+    /**
+     * Each sensor comes from a factory; the getters below return the instance cast to its sensor
+     * type.
+     */
+    private final g_2 compassSensor = h_2.a(new CompassFactory());
+    /**
+     * Builds the SensorCompass bound to this activity.
+     */
+    final class CompassFactory extends j_2 implements a_2 {
+        CompassFactory() {
+            super(0);
+        }
+
+        @Override
+        public final SensorCompass b() {
+            return new SensorCompass(ActivityMainCommon.this);
+        }
+    }
+
+    /**
+     * The pressure sensor takes no activity, so one shared factory instance is used.
+     */
+    private final g_2 pressureSensor = h_2.a(PressureSensorFactory.INSTANCE);
+
+    private final g_2 speedSensor = h_2.a(new SpeedFactory());
+    final class SpeedFactory extends j_2 implements a_2 {
+        SpeedFactory() {
+            super(0);
+        }
+
+        @Override
+        public final SensorSpeed b() {
+            return new SensorSpeed(ActivityMainCommon.this);
+        }
+    }
+
+    private final SensorCompass getCompassSensor() {
+        return (SensorCompass) compassSensor.getValue();
+    }
+
+    private final SensorPressure getPressureSensor() {
+        return (SensorPressure) pressureSensor.getValue();
+    }
+
+    private final SensorSpeed getSpeedSensor() {
+        return (SensorSpeed) speedSensor.getValue();
+    }
+
+    /**
+     * Creates the dialog and passes it compass accuracy updates, observed with this activity as
+     * lifecycle owner.
+     */
+    private final void setupCalibrationDialog() {
+        this.calibrationDialog = new CalibrationDialog(this);
+        getCompassSensor().getAccuracyData().observe(this, given0 -> updateCalibrationAccuracy(ActivityMainCommon.this, (Integer) given0));
+    }
+
+    private static final void updateCalibrationAccuracy(ActivityMainCommon this$0, Integer step) {
+        CalibrationDialog dialog;
+
+        i_2.e(this$0, "this$0");
+        // Null accuracy values and a missing dialog are ignored.
+        if (step != null && (dialog = this$0.calibrationDialog) != null) {
+            dialog.setAccuracy(step);
+        }
+    }
+
+    @Override
+    public boolean isMainScreen() {
+        return true;
+    }
+
+    @Override
+    public boolean isTopLevel() {
+        return true;
+    }
+
+    private static final void onLocationChanged(ActivityMainCommon this$0, Location location) {
+        i_2.e(this$0, "this$0");
+        if (location != null) {
+            this$0.getCompassSensor().updateDeclination(location);
+        }
+    }
+
+    private static final void maybeShowCalibration(ActivityMainCommon this$0, Integer value) {
+        i_2.e(this$0, "this$0");
+        // The setting is checked again on each update because it can change after the observer is
+        // registered; only accuracy below 2 prompts.
+        if (!SettingsUtils.isEnabled(this$0.getSettings(), false, 1, null) && value != null && value.intValue() < 2) {
+            this$0.showCalibrationDialog(null);
+        }
+    }
+
+    private static final void onSettingsClick(ActivityMainCommon this$0, View view) {
+        i_2.e(this$0, "this$0");
+        this$0.openSettings(view);
+    }
+
+    private static final void onHelpClick(ActivityMainCommon this$0, View view) {
+        i_2.e(this$0, "this$0");
+        this$0.openHelp(view);
+    }
+
+    public final void animateButton(View view) {
+        ButtonAnimation it = this.buttonAnimation;
+        if (it != null) {
+            it.toggle();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first offers the feedback dialog; if it is shown, the press is used up and the
+        // screen stays open.
+        if (new FeedbackDialog().show(this, 0, FeedbackType.DISLIKE)) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ActivityMainBinding save;
+        ActivityMainBinding save2;
+        ActivityMainBinding save3;
+        ActivityMainBinding save4;
+        ActivityMainBinding save5;
+        ActivityMainBinding save6;
+        ViewDataBinding save7;
+        ViewDataBinding save8;
+        ActivityMainBinding save9;
+        ActivityMainBinding save10;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        SensorLocation.Companion.hasLocationPermission(this);
+
+        // The sensors follow this activity's lifecycle as observers.
+        getLifecycle().addObserver(getCompassSensor());
+        getLifecycle().addObserver(getPressureSensor());
+        getLifecycle().addObserver(getSpeedSensor());
+
+        // Each location fix updates the compass declination; null fixes are skipped.
+        getSpeedSensor().getLocationData().observe(this, given0 -> onLocationChanged(ActivityMainCommon.this, (Location) given0));
+
+        ActivityMainBinding inflate = ActivityMainBinding.inflate(getLayoutInflater());
+        i_2.d(inflate, "inflate(layoutInflater)");
+        this.binding = inflate;
+        if (inflate == null) {
+            i_2.n("binding");
+            save = null;
+        } else {
+            save = inflate;
+        }
+        // The sensors are set on the binding so the layout reads them directly.
+        save.setSensorCompass(getCompassSensor());
+        if (this.binding == null) {
+            i_2.n("binding");
+            save2 = null;
+        } else {
+            save2 = this.binding;
+        }
+        save2.setSensorSpeed(getSpeedSensor());
+        if (this.binding == null) {
+            i_2.n("binding");
+            save3 = null;
+        } else {
+            save3 = this.binding;
+        }
+        save3.setSensorPressure(getPressureSensor());
+        if (this.binding == null) {
+            i_2.n("binding");
+            save7 = null;
+        } else {
+            save7 = this.binding;
+        }
+        // With a lifecycle owner, the binding follows the sensors' observable data.
+        save7.setLifecycleOwner(this);
+        if (this.binding == null) {
+            i_2.n("binding");
+            save8 = null;
+        } else {
+            save8 = this.binding;
+        }
+        // The inflated binding root replaces the layout set earlier, so the views that are shown
+        // are the ones the binding controls.
+        setContentView(save8.getRoot());
+        new KeepScreenOn(this, null, 2, null);
+        if (this.binding == null) {
+            i_2.n("binding");
+            save4 = null;
+        } else {
+            save4 = this.binding;
+        }
+        ImageViewEx imageViewEx = save4.firstImageEx;
+        i_2.d(imageViewEx, "binding.btnMinus");
+        if (this.binding == null) {
+            i_2.n("binding");
+            save5 = null;
+        } else {
+            save5 = this.binding;
+        }
+        ImageViewEx imageViewEx2 = save5.secondImageEx;
+        i_2.d(imageViewEx2, "binding.btnPlus");
+        if (this.binding == null) {
+            i_2.n("binding");
+            save6 = null;
+        } else {
+            save6 = this.binding;
+        }
+        AppCompatImageView appCompatImageView = save6.leftImageView;
+        i_2.d(appCompatImageView, "binding.btnClose");
+        if (this.binding == null) {
+            i_2.n("binding");
+            save9 = null;
+        } else {
+            save9 = this.binding;
+        }
+        ButtonAzimuth buttonAzimuth = save9.azimuthButton;
+        i_2.d(buttonAzimuth, "binding.btnAzimuth");
+        // Argument order matters: firstImageEx moves sideways, secondImageEx moves up,
+        // leftImageView rotates, and azimuthButton moves diagonally by the larger offset.
+        this.buttonAnimation = new ButtonAnimation(imageViewEx, imageViewEx2, appCompatImageView, buttonAzimuth);
+        // The automatic prompt is registered only when the setting is off at creation time.
+        if (!SettingsUtils.isEnabled(getSettings(), false, 1, null)) {
+            getCompassSensor().getAccuracyData().observe(this, given0 -> maybeShowCalibration(ActivityMainCommon.this, (Integer) given0));
+        }
+
+        if (this.binding == null) {
+            i_2.n("binding");
+            save10 = null;
+        } else {
+            save10 = this.binding;
+        }
+        // northImageView opens settings; signalImageView opens help.
+        save10.northImageView.setOnClickListener(view -> onSettingsClick(ActivityMainCommon.this, view ));
+        if (this.binding == null) {
+            i_2.n("binding");
+        }
+        this.binding.signalImageView.setOnClickListener(view -> onHelpClick(ActivityMainCommon.this, view));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Turns navigation back on once the user returns from help or settings.
+        menuEnabled = true;
+    }
+
+    public final void showCalibrationDialog(View view) {
+        s_2 unitValue;
+        // The dialog and its accuracy observer are created only once, on first use.
+        if (this.calibrationDialog == null) {
+            setupCalibrationDialog();
+            unitValue = s_2.a;
+        }
+        CalibrationDialog dialog = this.calibrationDialog;
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * Opens maps at the last known location, or falls back to openMapsAtDefault when none is known
+     * yet.
+     */
+    public void showMap(View v) {
+        Location lastLocation = getSpeedSensor().getLastLocation();
+        s_2 unitValue = null;
+        if (lastLocation != null) {
+            SensorLocation.Companion.openMapsAt(this, (float) lastLocation.getLatitude(), (float) lastLocation.getLongitude());
+            unitValue = s_2.a;
+        }
+        if (unitValue == null) {
+            SensorLocation.Companion.openMapsAtDefault$default(SensorLocation.Companion, this, 0.0f, 0.0f, 6, null);
+        }
+    }
+
+    private final void openHelp(View v) {
+        // Repeat taps are ignored until onResume, so one tap opens only one screen.
+        if (!menuEnabled) { return; }
+        this.menuEnabled = false;
+        startActivity(new Intent(this, ActivityHelp.class));
+        overridePendingTransition(R.anim.left_out, R.anim.hide);
+    }
+
+    private final void openSettings(View v) {
+        if (!menuEnabled) { return; }
+        this.menuEnabled = false;
+        startActivity(new Intent(this, ActivitySettingsCommon.class));
+        overridePendingTransition(R.anim.left_out, R.anim.hide);
+    }
+}

@@ -1,0 +1,82 @@
+package org.calbetec.compass.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public final class ImageViewEx extends AppCompatImageView implements View.OnTouchListener {
+    private final ClickRepeater longPressTask;
+    private boolean pressed;
+    private long pressTime;
+    private long releaseTime;
+
+    // Accessors used by the repeating task
+    public static final long getReleaseTime(ImageViewEx tt) {
+        return tt.releaseTime;
+    }
+
+    public static final long getPressTime(ImageViewEx tt) {
+        return tt.pressTime;
+    }
+
+    public static final void setReleaseTime(ImageViewEx tt, long t) {
+        tt.releaseTime = t;
+    }
+
+    public ImageViewEx(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        longPressTask = new ClickRepeater(this);
+        setOnTouchListener(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Removes the posted task so it cannot run on a detached view.
+        cancelLongPress();
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        int action = motionEvent.getActionMasked();
+        // 0 is ACTION_DOWN, 1 ACTION_UP and 6 ACTION_POINTER_UP.
+        if (action != 0) {
+            if (action == 1 || action == 6) {
+                onRelease();
+            }
+        } else {
+            onPress();
+        }
+        return true;
+    }
+
+    private void onPress() {
+        pressTime = System.currentTimeMillis();
+        releaseTime = pressTime;
+        pressed = true;
+        scheduleLongPress();
+    }
+
+    private void onRelease() {
+        pressed = false;
+        cancelLongPress();
+        // Clicks only if releaseTime has not moved since the press; a call to setReleaseTime from
+        // the repeating task suppresses this click.
+        if (releaseTime == pressTime) {
+            callOnClick();
+        }
+    }
+
+    private void scheduleLongPress() {
+        // Removing first keeps at most one copy of the task queued.
+        removeCallbacks(longPressTask);
+        post(longPressTask);
+    }
+
+    private void cancelLongPress() {
+        removeCallbacks(longPressTask);
+    }
+}
