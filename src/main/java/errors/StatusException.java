@@ -11,9 +11,9 @@ public class StatusException extends Exception {
     protected final Status status;
 
     public StatusException(Status status) {
-        // The message is q(), then ": ", then r(), or nothing if r() is null. Example: q() of 8
-        // with a null r() gives "8: ".
-        super(status.q() + ": " + (status.r() != null ? status.r() : ""));
+        // The message is the status code, then ": ", then the status message, or nothing if it is null. Example: code 8
+        // with a null message gives "8: ".
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
         this.status = status;
     }
 
@@ -22,6 +22,6 @@ public class StatusException extends Exception {
     }
 
     public int getStatusCode() {
-        return status.q();
+        return status.getStatusCode();
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import org.calbetec.compass.model.SensorCompass;
 import org.calbetec.compass.model.SensorSpeed;
@@ -28,11 +28,11 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   /**
    * The sensor fields start null and are written only by subclasses.
    */
-  protected SensorCompass mSensorCompass;
+  protected SensorCompass sensorCompass;
 
-  protected SensorSpeed mSensorSpeed;
+  protected SensorSpeed sensorSpeed;
 
-  protected SensorPressure mSensorPressure;
+  protected SensorPressure sensorPressure;
 
   public final AccuracyView accuracyView;
 
@@ -204,7 +204,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public abstract void setSensorPressure(SensorPressure sensorPressure);
 
   public static ActivityMainBinding inflate(LayoutInflater inflater) {
-    f_2.d();
+    DataBindingUtil.getDefaultComponent();
     // Behaves like inflateWithComponent with a null component.
     return inflateWithComponent(inflater, null);
   }
@@ -212,6 +212,6 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public static ActivityMainBinding inflateWithComponent(LayoutInflater inflater, Object component) {
     // The cast holds only while activity_main is bound by an ActivityMainBinding subclass. Any
     // other binding class fails here with a ClassCastException.
-    return (ActivityMainBinding) ViewDataBinding.r(inflater, org.calbetec.compass.R.layout.activity_main, null, false, component);
+    return (ActivityMainBinding) ViewDataBinding.inflateInternal(inflater, org.calbetec.compass.R.layout.activity_main, null, false, component);
   }
 }

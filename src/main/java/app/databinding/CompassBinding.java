@@ -128,22 +128,22 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
         this.firstImageEx.setTag(null);
         this.secondImageEx.setTag(null);
         this.compassView.setTag(null);
-        this.bottomImageView.setTag(null);
-        this.pressureLayout.setTag(null);
-        this.gpsOffLayout.setTag(null);
-        this.rootLayout.setTag(null);
-        this.gpsOnLayout.setTag(null);
+        this.fourthImageView.setTag(null);
+        this.firstLayout.setTag(null);
+        this.secondLayout.setTag(null);
+        this.fourthLayout.setTag(null);
+        this.sixthLayout.setTag(null);
         this.levelView.setTag(null);
         this.signalPower.setTag(null);
-        this.accuracyText.setTag(null);
-        this.addressText.setTag(null);
-        this.pressureText.setTag(null);
-        this.azimuthText.setTag(null);
-        this.gpsOffText.setTag(null);
-        this.latitudeText.setTag(null);
-        this.longitudeText.setTag(null);
-        this.magneticFieldText.setTag(null);
-        this.speedText.setTag(null);
+        this.firstTextView.setTag(null);
+        this.secondTextView.setTag(null);
+        this.fourthTextView.setTag(null);
+        this.fifthTextView.setTag(null);
+        this.sixthTextView.setTag(null);
+        this.eighthTextView.setTag(null);
+        this.tenthTextView.setTag(null);
+        this.twelfthTextView.setTag(null);
+        this.fourteenthTextView.setTag(null);
         setRootTag(root);
         // The ids 1-3 come back through onClick: 1 and 2 nudge the target angle, 3 snaps it.
         mCallback2 = new ClickListener(this, 2);
@@ -431,7 +431,7 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
             if ((dirtyFlags & 0x140a2L) != 0) {
                 LiveData speedUnitData = null;
                 if (sensorSpeed != null) {
-                    speedUnitData = sensorSpeed.getUnit();
+                    speedUnitData = sensorSpeed.getUnitLabel();
                 }
                 updateLiveDataRegistration(5, speedUnitData);
                 speedUnit = speedUnitData != null ? (String) speedUnitData.getValue() : null;
@@ -442,7 +442,7 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
             if ((dirtyFlags & 0x143a2L) != 0) {
                 LiveData activeData = null;
                 if (sensorSpeed != null) {
-                    activeData = sensorSpeed.getActively();
+                    activeData = sensorSpeed.getActive();
                 }
                 updateLiveDataRegistration(7, activeData);
                 speedActive = ViewDataBinding.safeUnbox(activeData != null ? (Boolean) activeData.getValue() : null);
@@ -528,7 +528,7 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
             if ((dirtyFlags & 0x18004L) != 0) {
                 LiveData accuracyData = null;
                 if (sensorCompass != null) {
-                    accuracyData = sensorCompass.getAccuracy();
+                    accuracyData = sensorCompass.getAccuracyData();
                 }
                 updateLiveDataRegistration(2, accuracyData);
                 accuracy = ViewDataBinding.safeUnbox(accuracyData != null ? (Integer) accuracyData.getValue() : null);
@@ -559,7 +559,7 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
             if ((dirtyFlags & 0x18008L) != 0) {
                 LiveData targetAngleData = null;
                 if (sensorCompass != null) {
-                    targetAngleData = sensorCompass.getTargetAngle();
+                    targetAngleData = sensorCompass.getAzimuth();
                 }
                 updateLiveDataRegistration(3, targetAngleData);
                 targetAngle = ViewDataBinding.safeUnbox(
@@ -571,7 +571,7 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
             if ((dirtyFlags & 0x18400L) != 0) {
                 LiveData magneticFieldData = null;
                 if (sensorCompass != null) {
-                    magneticFieldData = sensorCompass.getMagneticField();
+                    magneticFieldData = sensorCompass.getMagnitudeData();
                 }
                 updateLiveDataRegistration(10, magneticFieldData);
                 magneticField = ViewDataBinding.safeUnbox(
@@ -609,7 +609,7 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
             if ((dirtyFlags & 0x18800L) != 0) {
                 LiveData orientationData = null;
                 if (sensorCompass != null) {
-                    orientationData = sensorCompass.getOrientation();
+                    orientationData = sensorCompass.getOrientationData();
                 }
                 updateLiveDataRegistration(11, orientationData);
                 OrientationEvent orientation = null;
@@ -662,7 +662,7 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
         if ((dirtyFlags & 0x1000000L) != 0) {
             LiveData longitudeData = null;
             if (sensorSpeed != null) {
-                longitudeData = sensorSpeed.getLongitude();
+                longitudeData = sensorSpeed.getLongitudeData();
             }
             updateLiveDataRegistration(8, longitudeData);
             longitudeString = longitudeData != null ? (String) longitudeData.getValue() : null;
@@ -674,7 +674,7 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
         if ((dirtyFlags & 0x100000L) != 0) {
             LiveData latitudeData = null;
             if (sensorSpeed != null) {
-                latitudeData = sensorSpeed.getLatitude();
+                latitudeData = sensorSpeed.getLatitudeData();
             }
             updateLiveDataRegistration(9, latitudeData);
             latitudeString = latitudeData != null ? (String) latitudeData.getValue() : null;
@@ -713,8 +713,8 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
         if ((dirtyFlags & 0x18004L) != 0) {
             this.accuracyView.setVisibility(accuracyVisibility);
             this.accuracyView.setAccuracy(accuracy);
-            this.bottomImageView.setVisibility(noAccuracyVisibility);
-            this.accuracyText.setVisibility(accuracyVisibility);
+            this.fourthImageView.setVisibility(noAccuracyVisibility);
+            this.firstTextView.setVisibility(accuracyVisibility);
         }
         // These never change, so they are set only on a full rebind. The GPS-off text joins two
         // string resources with a space.
@@ -722,9 +722,9 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
             this.azimuthButton.setOnClickListener(mCallback3);
             this.firstImageEx.setOnClickListener(mCallback1);
             this.secondImageEx.setOnClickListener(mCallback2);
-            this.gpsOffText.setText(String.format(Locale.getDefault(), "%s %s",
-                    this.gpsOffText.getResources().getString(org.calbetec.compass.R.string.gps),
-                    this.gpsOffText.getResources().getString(org.calbetec.compass.R.string.off)));
+            this.sixthTextView.setText(String.format(Locale.getDefault(), "%s %s",
+                    this.sixthTextView.getResources().getString(org.calbetec.compass.R.string.gps),
+                    this.sixthTextView.getResources().getString(org.calbetec.compass.R.string.off)));
         }
         // The button and the compass dial must show the same target angle.
         if ((dirtyFlags & 0x18008L) != 0) {
@@ -733,15 +733,15 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
         }
         if ((dirtyFlags & 0x18001L) != 0) {
             this.compassView.setAzimuth(azimuth);
-            this.azimuthText.setText(azimuthString);
+            this.fifthTextView.setText(azimuthString);
         }
         if ((dirtyFlags & 0x12000L) != 0) {
-            this.pressureLayout.setVisibility(pressureVisibility);
+            this.firstLayout.setVisibility(pressureVisibility);
         }
         // Exactly one of the GPS-off and GPS-on layouts is visible, following the active flag.
         if ((dirtyFlags & 0x14080L) != 0) {
-            this.gpsOffLayout.setVisibility(inactiveVisibility);
-            this.gpsOnLayout.setVisibility(activeVisibility);
+            this.secondLayout.setVisibility(inactiveVisibility);
+            this.sixthLayout.setVisibility(activeVisibility);
         }
         if ((dirtyFlags & 0x18800L) != 0) {
             this.levelView.setPitch(pitch);
@@ -749,23 +749,23 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
         }
         if ((dirtyFlags & 0x18400L) != 0) {
             this.signalPower.setSignal(magneticField);
-            this.magneticFieldText.setText(magneticFieldString);
+            this.twelfthTextView.setText(magneticFieldString);
         }
         if ((dirtyFlags & 0x15000L) != 0) {
-            this.addressText.setText(addressString);
+            this.secondTextView.setText(addressString);
         }
         // Rebuilt whenever either the pressure value or the unit changes.
         if ((dirtyFlags & 0x12050L) != 0) {
-            this.pressureText.setText(pressureString);
+            this.fourthTextView.setText(pressureString);
         }
         if (latitudeDirty != 0) {
-            this.latitudeText.setText(latitudeString);
+            this.eighthTextView.setText(latitudeString);
         }
         if (longitudeDirty != 0) {
-            this.longitudeText.setText(longitudeString);
+            this.tenthTextView.setText(longitudeString);
         }
         if (speedDirty != 0) {
-            this.speedText.setText(speedString);
+            this.fourteenthTextView.setText(speedString);
         }
     }
 

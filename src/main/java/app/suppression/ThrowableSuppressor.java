@@ -2,9 +2,9 @@ package app.suppression;
 
 import java.lang.reflect.Method;
 
-import l5.g_2;
+import kotlin.collections.ArraysKt;
 
-import w5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Calls Throwable.addSuppressed through a reflective lookup that is made once and then reused.
@@ -12,8 +12,8 @@ import w5.i_2;
 public class ThrowableSuppressor {
     public void addSuppressed(Throwable receiver, Throwable other) {
         try {
-            i_2.e(receiver, "cause");
-            i_2.e(other, "exception");
+            Intrinsics.checkNotNullParameter(receiver, "cause");
+            Intrinsics.checkNotNullParameter(other, "exception");
             Method method = ThrowableMethods.addSuppressedMethod;
             // When no matching addSuppressed was found, the call does nothing and other is
             // silently dropped.
@@ -27,8 +27,8 @@ public class ThrowableSuppressor {
         }
     }
 
-    public x5.c_2 newStrategy() {
-        return new x5.b_2();
+    public kotlin.random.Random newStrategy() {
+        return new kotlin.random.FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable, checked or not, without declaring it
@@ -50,7 +50,7 @@ public class ThrowableSuppressor {
             Method getSuppressed;
             Method addSuppressed;
             Method[] methods = Throwable.class.getMethods();
-            i_2.d(methods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
             int length = methods.length;
             int i = 0;
             while (true) {
@@ -62,10 +62,10 @@ public class ThrowableSuppressor {
                 }
                 Method candidate = methods[i];
                 // The first match wins. If the loop ends without one, addSuppressed stays null.
-                if (i_2.a(candidate.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = candidate.getParameterTypes();
-                    i_2.d(parameterTypes, "it.parameterTypes");
-                    if (i_2.a(g_2.q(parameterTypes), Throwable.class)) {
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         addSuppressed = candidate;
                         break;
                     }
@@ -81,7 +81,7 @@ public class ThrowableSuppressor {
                 }
                 Method candidate = methods[j];
                 // Matched by name only. The first getSuppressed returned by getMethods is kept.
-                if (i_2.a(candidate.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(candidate.getName(), "getSuppressed")) {
                     getSuppressed = candidate;
                     break;
                 }

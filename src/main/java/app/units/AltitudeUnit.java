@@ -6,7 +6,7 @@ import exceptions.UnhandledBranchException;
 
 import org.calbetec.compass.R;
 
-import core.AppContext;
+import app.AppContext;
 import options.UnitType;
 import checks.ArgChecks;
 
@@ -23,7 +23,7 @@ public enum AltitudeUnit implements UnitType {
 
     @Override
     public String getEntityName() {
-        Context context = AppContext.instance.getContext();
+        Context context = AppContext.INSTANCE.getContext();
         String abridged;
         String expression;
         switch (this) {
@@ -66,7 +66,7 @@ public enum AltitudeUnit implements UnitType {
     @Override
     public AltitudeUnit parsePole(String str) {
         ArgChecks.checkParameterNotNull(str, "str");
-        Context context = AppContext.instance.getContext();
+        Context context = AppContext.INSTANCE.getContext();
         AltitudeUnit u;
         if (ArgChecks.areEqual(str, context.getString(R.string.entity_m))) {
             u = METER;
@@ -82,7 +82,7 @@ public enum AltitudeUnit implements UnitType {
      * Short unit symbol, read from different resources than the entity name used by parsePole.
      */
     public final String getSymbol() {
-        Context context = AppContext.instance.getContext();
+        Context context = AppContext.INSTANCE.getContext();
         String s;
         String expression;
         switch (this) {

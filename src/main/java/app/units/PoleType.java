@@ -6,7 +6,7 @@ import exceptions.UnhandledBranchException;
 
 import org.calbetec.compass.R;
 
-import core.AppContext;
+import app.AppContext;
 import options.UnitType;
 import checks.ArgChecks;
 
@@ -16,9 +16,18 @@ import checks.ArgChecks;
 public enum PoleType implements UnitType {
     GEOGRAPHICAL, GEOMAGNETIC;
 
+    /** Position in the pole_list array. */
+    public int getIndex() {
+        return ordinal();
+    }
+
+    public static PoleType fromIndex(int index) {
+        return values()[index];
+    }
+
     @Override
     public String getEntityName() {
-        Context context = AppContext.instance.getContext();
+        Context context = AppContext.INSTANCE.getContext();
         String pole;
         String expression;
         switch (this) {
@@ -48,7 +57,7 @@ public enum PoleType implements UnitType {
     @Override
     public PoleType parsePole(String str) {
         ArgChecks.checkParameterNotNull(str, "str");
-        Context context = AppContext.instance.getContext();
+        Context context = AppContext.INSTANCE.getContext();
         PoleType p;
         if (ArgChecks.areEqual(str, context.getString(R.string.entity_geographical_pole))) {
             p = GEOGRAPHICAL;

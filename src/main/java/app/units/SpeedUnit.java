@@ -6,7 +6,7 @@ import exceptions.UnhandledBranchException;
 
 import org.calbetec.compass.R;
 
-import core.AppContext;
+import app.AppContext;
 import options.UnitType;
 import checks.ArgChecks;
 
@@ -15,6 +15,15 @@ import checks.ArgChecks;
  */
 public enum SpeedUnit implements UnitType {
     KMH, MPH;
+
+    /** Position in the speed_list array. */
+    public int getIndex() {
+        return ordinal();
+    }
+
+    public static SpeedUnit fromIndex(int index) {
+        return values()[index];
+    }
 
     private float toKmh(float input) {
         // 3.6 km/h per m/s; for example, 10 m/s gives 36 km/h.
@@ -28,7 +37,7 @@ public enum SpeedUnit implements UnitType {
 
     @Override
     public String getEntityName() {
-        Context context = AppContext.instance.getContext();
+        Context context = AppContext.INSTANCE.getContext();
         String unit;
         String expression;
         switch (this) {
@@ -84,7 +93,7 @@ public enum SpeedUnit implements UnitType {
     @Override
     public SpeedUnit parsePole(String str) {
         ArgChecks.checkParameterNotNull(str, "str");
-        Context context = AppContext.instance.getContext();
+        Context context = AppContext.INSTANCE.getContext();
         SpeedUnit s;
         if (ArgChecks.areEqual(str, context.getString(R.string.entity_kmh))) {
             s = KMH;
@@ -101,7 +110,7 @@ public enum SpeedUnit implements UnitType {
      * checking afterwards.
      */
     public final String getSymbol() {
-        Context context = AppContext.instance.getContext();
+        Context context = AppContext.INSTANCE.getContext();
         String s;
         switch (this) {
             case KMH: {

@@ -4,8 +4,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.b_2;
-import androidx.lifecycle.c_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import core.ScreenOnMode;
 import core.ScreenOnResolver;
@@ -16,9 +15,9 @@ import org.calbetec.common.settings.AppSettings;
 
 /**
  * Sets or clears FLAG_KEEP_SCREEN_ON on the activity window from the resolved mode. The
- * constructor registers this instance with activity.y(), so callbacks start without further setup.
+ * constructor registers this instance with activity.getLifecycle(), so callbacks start without further setup.
  */
-public final class KeepScreenOn implements c_2 {
+public final class KeepScreenOn implements DefaultLifecycleObserver {
   private final AppCompatActivity activity;
   private final ScreenOnMode defaultState;
   private AppSettings settings;
@@ -28,7 +27,7 @@ public final class KeepScreenOn implements c_2 {
     this.activity = activity;
     this.defaultState = defaultState;
     this.settings = AppSettings.Companion.getInstance();
-    activity.y().a(this);
+    activity.getLifecycle().addObserver(this);
   }
 
   // Default-argument form: bit 2 of the mask selects NEVER as the default state.
@@ -39,8 +38,8 @@ public final class KeepScreenOn implements c_2 {
   }
 
   @Override
-  public void a(LifecycleOwner owner) {
-    b_2.d(this, owner);
+  public void onStart(LifecycleOwner owner) {
+    DefaultLifecycleObserver.super.onStart(owner);
     AppSettings settings = this.settings;
     // With no settings or no resolved mode, the window flag is left as it is.
     ScreenOnMode mode = settings != null ? ScreenOnResolver.resolve(settings, defaultState) : null;
@@ -63,13 +62,13 @@ public final class KeepScreenOn implements c_2 {
   }
 
   /**
-   * These callbacks only delegate to b_2 and add no behaviour of their own.
+   * These callbacks only delegate to the interface defaults and add no behaviour of their own.
    */
-  @Override public void b(LifecycleOwner owner) { b_2.b(this, owner); }
-  @Override public void c(LifecycleOwner owner) { b_2.a(this, owner); }
-  @Override public void e(LifecycleOwner owner) { b_2.c(this, owner); }
-  @Override public void f(LifecycleOwner owner) { b_2.e(this, owner); }
-  @Override public void g(LifecycleOwner owner) { b_2.f(this, owner); }
+  @Override public void onCreate(LifecycleOwner owner) { DefaultLifecycleObserver.super.onCreate(owner); }
+  @Override public void onResume(LifecycleOwner owner) { DefaultLifecycleObserver.super.onResume(owner); }
+  @Override public void onStop(LifecycleOwner owner) { DefaultLifecycleObserver.super.onStop(owner); }
+  @Override public void onPause(LifecycleOwner owner) { DefaultLifecycleObserver.super.onPause(owner); }
+  @Override public void onDestroy(LifecycleOwner owner) { DefaultLifecycleObserver.super.onDestroy(owner); }
 
   private void clearKeepScreenOn() {
     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

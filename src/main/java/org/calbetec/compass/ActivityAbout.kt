@@ -2,7 +2,7 @@ package org.calbetec.compass
 
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.view.MenuItem
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -33,7 +33,7 @@ class ActivityAbout : AppCompatActivity()
         try
         {
             val info = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA)
-            findViewById<TextView>(R.id.text_version_id).text = info.versionName
+            findViewById<TextView>(R.id.text_version_id)!!.text = info.versionName
         } catch (e: PackageManager.NameNotFoundException)
         {
             // Returning here skips the click handlers below, so neither mail view responds when
@@ -41,12 +41,12 @@ class ActivityAbout : AppCompatActivity()
             return
         }
 
-        findViewById<LinearLayout>(R.id.mail).setOnClickListener {
+        findViewById<LinearLayout>(R.id.mail)!!.setOnClickListener {
             AppUtils.sendMail(this@ActivityAbout, "", "")
         }
 
         // Same call as the row above, differing only in the second argument.
-        findViewById<ImageView>(R.id.image_email).setOnClickListener {
+        findViewById<ImageView>(R.id.image_email)!!.setOnClickListener {
             AppUtils.sendMail(this@ActivityAbout, "Compass", "")
         }
     }

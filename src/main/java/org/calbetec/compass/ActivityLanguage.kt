@@ -4,7 +4,8 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.os.Bundle
 import android.preference.PreferenceManager
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
+import android.view.Menu
 import android.view.MenuItem
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -51,7 +52,7 @@ class ActivityLanguage : AppCompatActivity(), RadioGroup.OnCheckedChangeListener
             else -> findViewById<RadioButton>(R.id.radioButton_default)
         }
 
-        button.isChecked = true
+        button!!.isChecked = true
     }
 
     // The setting is stored before recreate so the rebuilt activity reads the new language in
@@ -97,6 +98,12 @@ class ActivityLanguage : AppCompatActivity(), RadioGroup.OnCheckedChangeListener
         // Attached only after the stored language is checked. Registering it earlier would make
         // that initial selection run applyLanguage and recreate the screen on every start.
         languageGroup?.setOnCheckedChangeListener(this)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean
+    {
+        menuInflater.inflate(R.menu.menu_language, menu)
+        return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean

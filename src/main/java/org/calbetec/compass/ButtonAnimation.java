@@ -6,17 +6,17 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
 import androidx.annotation.Keep;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.AppContext;
 
-import w5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves three buttons out from their rest positions and rotates viewClose, all driven by one value
  * from 0 (collapsed) to 1 (expanded).
  */
-public final class ButtonAnimation implements l_2 {
+public final class ButtonAnimation implements LifecycleObserver {
 
     private final View viewMoveStart;
     private final View viewMoveTop;
@@ -47,10 +47,10 @@ public final class ButtonAnimation implements l_2 {
     }
 
     public ButtonAnimation(View viewMoveStart, View viewMoveTop, View viewClose, View viewStartTop) {
-        i_2.e(viewMoveStart, "viewMoveStart");
-        i_2.e(viewMoveTop, "viewMoveTop");
-        i_2.e(viewClose, "viewClose");
-        i_2.e(viewStartTop, "viewStartTop");
+        Intrinsics.checkNotNullParameter(viewMoveStart, "viewMoveStart");
+        Intrinsics.checkNotNullParameter(viewMoveTop, "viewMoveTop");
+        Intrinsics.checkNotNullParameter(viewClose, "viewClose");
+        Intrinsics.checkNotNullParameter(viewStartTop, "viewStartTop");
         this.viewMoveStart = viewMoveStart;
         this.viewMoveTop = viewMoveTop;
         this.viewClose = viewClose;
@@ -61,14 +61,14 @@ public final class ButtonAnimation implements l_2 {
         this.offsetSmall = context.getResources().getDimension(R.dimen.offsetButton);
         this.offsetBig = context.getResources().getDimension(R.dimen.offsetButtonBig);
         ObjectAnimator animatorForward = ObjectAnimator.ofFloat(this, "Animate", new float[]{0.0f, 1.0f});
-        i_2.d(animatorForward, "ofFloat(this, \"Animate\", 0.0f, 1.0F)");
+        Intrinsics.checkNotNullExpressionValue(animatorForward, "ofFloat(this, \"Animate\", 0.0f, 1.0F)");
         this.forwardAnimator = animatorForward;
         animatorForward.setDuration(400L);
         // Overshoot lets the value go past 1, so the buttons briefly travel beyond their offset
         // and viewClose turns past 45 degrees.
         animatorForward.setInterpolator(new OvershootInterpolator(1.2f));
         ObjectAnimator animatorBack = ObjectAnimator.ofFloat(this, "Animate", new float[]{1.0f, 0.0f});
-        i_2.d(animatorBack, "ofFloat(this, \"Animate\", 1.0F, 0.0f)");
+        Intrinsics.checkNotNullExpressionValue(animatorBack, "ofFloat(this, \"Animate\", 1.0F, 0.0f)");
         this.backAnimator = animatorBack;
         animatorBack.setInterpolator(new OvershootInterpolator(0.9f));
         animatorBack.setDuration(400L);

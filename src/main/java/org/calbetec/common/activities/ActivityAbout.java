@@ -44,9 +44,9 @@ public final class ActivityAbout extends ActivityTheme {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(RLayout.activity_about);
-    ActionBar actionBar = e0();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.r(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     // If the package lookup fails, the version view keeps whatever the layout gave it.
     try {
@@ -69,7 +69,7 @@ public final class ActivityAbout extends ActivityTheme {
   public final void onSendMail(View view) {
     String string = getString(RString.feedback_email);
     String str = getString(RString.mail_subject) + " freeGoogle";
-    // Bit 8 of the mask marks the fourth argument, passed as null, as taking its default.
-    MailSender.Companion.sendMail$default(MailSender.Companion, this, string, str, null, 8, null);
+    // The fourth argument, the body text, is its default: empty.
+    MailSender.Companion.sendMail(this, string, str, "");
   }
 }

@@ -43,22 +43,22 @@ public class ActivitySettingsRewarded extends ActivityTheme implements RewardedA
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(RLayout.activity_settings);
-    ActionBar actionBar = e0();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.r(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     SettingsFragment f = new SettingsFragment();
     // Registered as host so reward requests from the fragment come back to requestRewardedAd.
     f.setRewardedHost(this);
-    T().o().n(RId.settings_container, f).g();
+    getSupportFragmentManager().beginTransaction().replace(RId.settings_container, f).commit();
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == android.R.id.home) {
-      // Up is handled through d().f() rather than finish().
-      d().f();
+      // Up is handled through the back dispatcher rather than finish().
+      getOnBackPressedDispatcher().onBackPressed();
       return true;
     }
     return super.onOptionsItemSelected(item);

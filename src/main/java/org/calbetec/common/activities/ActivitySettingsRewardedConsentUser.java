@@ -45,20 +45,20 @@ public class ActivitySettingsRewardedConsentUser extends ActivityTheme implement
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(RLayout.activity_settings);
-    ActionBar actionBar = e0();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.r(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     SettingsFragment f = new SettingsFragment();
     f.setRewardedHost(this);
-    T().o().n(RId.settings_container, f).g();
+    getSupportFragmentManager().beginTransaction().replace(RId.settings_container, f).commit();
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == android.R.id.home) {
-      d().f();
+      getOnBackPressedDispatcher().onBackPressed();
       return true;
     }
     return super.onOptionsItemSelected(item);

@@ -51,6 +51,14 @@ public class ActivityTheme extends AppCompatActivity {
         return false;
     }
 
+    public boolean isMainScreen() {
+        return false;
+    }
+
+    public boolean isTopLevel() {
+        return false;
+    }
+
     protected void onThemeApplied(Resources.Theme theme) { }
 
     protected void overrideRecreateTransition() {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import org.calbetec.common.activities.ActivityTheme;
 import org.calbetec.compass.R;
 
-import w5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityHelp extends ActivityTheme {
 
@@ -26,13 +26,13 @@ public final class ActivityHelp extends ActivityTheme {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        i_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The action bar up arrow closes this screen with the same transition as finish.
         if (item.getItemId() == android.R.id.home) {
             finish();

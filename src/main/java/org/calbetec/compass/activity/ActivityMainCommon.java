@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import k5.g_2;
-import k5.h_2;
-import k5.s_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import org.calbetec.common.KeepScreenOn;
 import org.calbetec.common.activities.ActivitySettingsCommon;
@@ -31,10 +31,10 @@ import calibration.SettingsUtils;
 import feedback.FeedbackDialog;
 import feedback.FeedbackType;
 
-import v5.a_2;
+import kotlin.jvm.functions.Function0;
 
-import w5.i_2;
-import w5.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared main screen: binds the compass, pressure and speed sensors to the layout and runs the
@@ -51,17 +51,17 @@ public class ActivityMainCommon extends ActivityTheme {
      * Each sensor comes from a factory; the getters below return the instance cast to its sensor
      * type.
      */
-    private final g_2 compassSensor = h_2.a(new CompassFactory());
+    private final Lazy compassSensor = LazyKt.lazy(new CompassFactory());
     /**
      * Builds the SensorCompass bound to this activity.
      */
-    final class CompassFactory extends j_2 implements a_2 {
+    final class CompassFactory extends Lambda implements Function0 {
         CompassFactory() {
             super(0);
         }
 
         @Override
-        public final SensorCompass b() {
+        public final SensorCompass invoke() {
             return new SensorCompass(ActivityMainCommon.this);
         }
     }
@@ -69,16 +69,16 @@ public class ActivityMainCommon extends ActivityTheme {
     /**
      * The pressure sensor takes no activity, so one shared factory instance is used.
      */
-    private final g_2 pressureSensor = h_2.a(PressureSensorFactory.INSTANCE);
+    private final Lazy pressureSensor = LazyKt.lazy(PressureSensorFactory.INSTANCE);
 
-    private final g_2 speedSensor = h_2.a(new SpeedFactory());
-    final class SpeedFactory extends j_2 implements a_2 {
+    private final Lazy speedSensor = LazyKt.lazy(new SpeedFactory());
+    final class SpeedFactory extends Lambda implements Function0 {
         SpeedFactory() {
             super(0);
         }
 
         @Override
-        public final SensorSpeed b() {
+        public final SensorSpeed invoke() {
             return new SensorSpeed(ActivityMainCommon.this);
         }
     }
@@ -107,7 +107,7 @@ public class ActivityMainCommon extends ActivityTheme {
     private static final void updateCalibrationAccuracy(ActivityMainCommon this$0, Integer step) {
         CalibrationDialog dialog;
 
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Null accuracy values and a missing dialog are ignored.
         if (step != null && (dialog = this$0.calibrationDialog) != null) {
             dialog.setAccuracy(step);
@@ -125,14 +125,14 @@ public class ActivityMainCommon extends ActivityTheme {
     }
 
     private static final void onLocationChanged(ActivityMainCommon this$0, Location location) {
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (location != null) {
             this$0.getCompassSensor().updateDeclination(location);
         }
     }
 
     private static final void maybeShowCalibration(ActivityMainCommon this$0, Integer value) {
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The setting is checked again on each update because it can change after the observer is
         // registered; only accuracy below 2 prompts.
         if (!SettingsUtils.isEnabled(this$0.getSettings(), false, 1, null) && value != null && value.intValue() < 2) {
@@ -141,12 +141,12 @@ public class ActivityMainCommon extends ActivityTheme {
     }
 
     private static final void onSettingsClick(ActivityMainCommon this$0, View view) {
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.openSettings(view);
     }
 
     private static final void onHelpClick(ActivityMainCommon this$0, View view) {
-        i_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.openHelp(view);
     }
 
@@ -192,10 +192,10 @@ public class ActivityMainCommon extends ActivityTheme {
         getSpeedSensor().getLocationData().observe(this, given0 -> onLocationChanged(ActivityMainCommon.this, (Location) given0));
 
         ActivityMainBinding inflate = ActivityMainBinding.inflate(getLayoutInflater());
-        i_2.d(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         if (inflate == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             save = null;
         } else {
             save = inflate;
@@ -203,21 +203,21 @@ public class ActivityMainCommon extends ActivityTheme {
         // The sensors are set on the binding so the layout reads them directly.
         save.setSensorCompass(getCompassSensor());
         if (this.binding == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             save2 = null;
         } else {
             save2 = this.binding;
         }
         save2.setSensorSpeed(getSpeedSensor());
         if (this.binding == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             save3 = null;
         } else {
             save3 = this.binding;
         }
         save3.setSensorPressure(getPressureSensor());
         if (this.binding == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             save7 = null;
         } else {
             save7 = this.binding;
@@ -225,7 +225,7 @@ public class ActivityMainCommon extends ActivityTheme {
         // With a lifecycle owner, the binding follows the sensors' observable data.
         save7.setLifecycleOwner(this);
         if (this.binding == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             save8 = null;
         } else {
             save8 = this.binding;
@@ -235,37 +235,37 @@ public class ActivityMainCommon extends ActivityTheme {
         setContentView(save8.getRoot());
         new KeepScreenOn(this, null, 2, null);
         if (this.binding == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             save4 = null;
         } else {
             save4 = this.binding;
         }
         ImageViewEx imageViewEx = save4.firstImageEx;
-        i_2.d(imageViewEx, "binding.btnMinus");
+        Intrinsics.checkNotNullExpressionValue(imageViewEx, "binding.btnMinus");
         if (this.binding == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             save5 = null;
         } else {
             save5 = this.binding;
         }
         ImageViewEx imageViewEx2 = save5.secondImageEx;
-        i_2.d(imageViewEx2, "binding.btnPlus");
+        Intrinsics.checkNotNullExpressionValue(imageViewEx2, "binding.btnPlus");
         if (this.binding == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             save6 = null;
         } else {
             save6 = this.binding;
         }
-        AppCompatImageView appCompatImageView = save6.leftImageView;
-        i_2.d(appCompatImageView, "binding.btnClose");
+        AppCompatImageView appCompatImageView = save6.firstImageView;
+        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.btnClose");
         if (this.binding == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             save9 = null;
         } else {
             save9 = this.binding;
         }
         ButtonAzimuth buttonAzimuth = save9.azimuthButton;
-        i_2.d(buttonAzimuth, "binding.btnAzimuth");
+        Intrinsics.checkNotNullExpressionValue(buttonAzimuth, "binding.btnAzimuth");
         // Argument order matters: firstImageEx moves sideways, secondImageEx moves up,
         // leftImageView rotates, and azimuthButton moves diagonally by the larger offset.
         this.buttonAnimation = new ButtonAnimation(imageViewEx, imageViewEx2, appCompatImageView, buttonAzimuth);
@@ -275,17 +275,17 @@ public class ActivityMainCommon extends ActivityTheme {
         }
 
         if (this.binding == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             save10 = null;
         } else {
             save10 = this.binding;
         }
         // northImageView opens settings; signalImageView opens help.
-        save10.northImageView.setOnClickListener(view -> onSettingsClick(ActivityMainCommon.this, view ));
+        save10.seventhImageView.setOnClickListener(view -> onSettingsClick(ActivityMainCommon.this, view ));
         if (this.binding == null) {
-            i_2.n("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
-        this.binding.signalImageView.setOnClickListener(view -> onHelpClick(ActivityMainCommon.this, view));
+        this.binding.fifthImageView.setOnClickListener(view -> onHelpClick(ActivityMainCommon.this, view));
     }
 
     @Override
@@ -296,11 +296,11 @@ public class ActivityMainCommon extends ActivityTheme {
     }
 
     public final void showCalibrationDialog(View view) {
-        s_2 unitValue;
+        Unit unitValue;
         // The dialog and its accuracy observer are created only once, on first use.
         if (this.calibrationDialog == null) {
             setupCalibrationDialog();
-            unitValue = s_2.a;
+            unitValue = Unit.INSTANCE;
         }
         CalibrationDialog dialog = this.calibrationDialog;
         if (dialog != null) {
@@ -309,18 +309,18 @@ public class ActivityMainCommon extends ActivityTheme {
     }
 
     /**
-     * Opens maps at the last known location, or falls back to openMapsAtDefault when none is known
+     * Opens maps at the last known location, or falls back to openMapsAt the default 0, 0 when none is known
      * yet.
      */
     public void showMap(View v) {
         Location lastLocation = getSpeedSensor().getLastLocation();
-        s_2 unitValue = null;
+        Unit unitValue = null;
         if (lastLocation != null) {
             SensorLocation.Companion.openMapsAt(this, (float) lastLocation.getLatitude(), (float) lastLocation.getLongitude());
-            unitValue = s_2.a;
+            unitValue = Unit.INSTANCE;
         }
         if (unitValue == null) {
-            SensorLocation.Companion.openMapsAtDefault$default(SensorLocation.Companion, this, 0.0f, 0.0f, 6, null);
+            SensorLocation.Companion.openMapsAt(this, 0.0f, 0.0f);
         }
     }
 

@@ -2,15 +2,15 @@ package org.calbetec.compass.activity;
 
 import org.calbetec.compass.sensors.SensorPressure;
 
-import v5.a_2;
+import kotlin.jvm.functions.Function0;
 
-import w5.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory for SensorPressure; one shared instance serves every activity, and each call builds a
  * new sensor.
  */
-final class PressureSensorFactory extends j_2 implements a_2 {
+final class PressureSensorFactory extends Lambda implements Function0 {
     public static final PressureSensorFactory INSTANCE = new PressureSensorFactory();
 
     PressureSensorFactory() {
@@ -18,7 +18,7 @@ final class PressureSensorFactory extends j_2 implements a_2 {
     }
 
     @Override
-    public final SensorPressure b() {
+    public final SensorPressure invoke() {
         return new SensorPressure();
     }
 }

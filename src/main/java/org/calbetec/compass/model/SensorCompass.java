@@ -32,7 +32,7 @@ public final class SensorCompass extends SensorOrientation {
 
         // The observer follows the activity lifecycle, so samples reach the smoother only while
         // the activity is active.
-        getOrientation().observe(activity, data -> {
+        getOrientationData().observe(activity, data -> {
             // New orientation sample: feed its azimuth to the smoother
             if (data != null) {
                 smoother.update(((OrientationEvent) data).getAzimuth());

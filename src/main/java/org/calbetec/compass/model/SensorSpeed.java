@@ -107,7 +107,7 @@ public final class SensorSpeed extends SensorLocation {
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         // Unit and GPS flag are reread on every call, so settings changes take effect on the next
         // call.
         unit = SpeedSettings.getSpeedUnit(settings, SpeedUnit.KMH);
@@ -115,15 +115,15 @@ public final class SensorSpeed extends SensorLocation {
         setActive(GpsSettings.isGpsEnabled(settings, true));
 
         if (active) {
-            super.a(owner);
+            super.onStart(owner);
         }
     }
 
     @Override
-    public void e(LifecycleOwner owner) {
-        // Mirrors the check in a(), so super.e runs only when the same flag let super.a run.
+    public void onStop(LifecycleOwner owner) {
+        // Mirrors the check in onStart, so super.onStop runs only when the same flag let super.onStart run.
         if (active) {
-            super.e(owner);
+            super.onStop(owner);
         }
     }
 

@@ -17,7 +17,7 @@ import android.os.Looper
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.location.LocationListenerCompat
+import android.location.LocationListener
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -29,7 +29,7 @@ import java.util.Locale
  * Picks a location provider while started, keeps the best fix and publishes it plus its
  * coordinates formatted as text.
  */
-open class SensorLocation : DefaultLifecycleObserver, LocationListenerCompat {
+open class SensorLocation : DefaultLifecycleObserver, LocationListener {
     private val locationManager: LocationManager
     private val activity: Activity
     private var lastLocation: Location? = null
@@ -88,7 +88,7 @@ open class SensorLocation : DefaultLifecycleObserver, LocationListenerCompat {
      * Retries every 1000 ms while neither location permission is granted or only the passive
      * provider is available.
      */
-    private val runIfListening = Runnable {
+    private val runIfListening: Runnable = Runnable {
         if (listening) {
             if (ContextCompat.checkSelfPermission(
                     activity,

@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData
 import org.calbetec.common.settings.AppSettings
 import app.units.PoleSettings
 import app.units.PoleType
-import t6.OrientationEvent
+import orientation.OrientationEvent
 import t6.OrientationOffsets
 import java.util.Timer
 import java.util.TimerTask
@@ -187,7 +187,7 @@ open class SensorOrientation(
     override fun onStart(owner: LifecycleOwner) {
         pitchOffset = OrientationOffsets.pitch(settings)
         rollOffset = OrientationOffsets.roll(settings)
-        referenceMode = PoleSettings.getPole(settings)
+        referenceMode = PoleSettings.getPole(settings, PoleType.GEOGRAPHICAL)
         // The first poll runs at once and registers both sensors; later polls repeat every 1000
         // ms.
         timer = Timer().also {

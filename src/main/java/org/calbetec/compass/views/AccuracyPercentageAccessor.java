@@ -1,20 +1,20 @@
 package org.calbetec.compass.views;
 
-import e0.c_2;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
 
-public final class AccuracyPercentageAccessor extends c_2 {
+public final class AccuracyPercentageAccessor extends FloatPropertyCompat {
     AccuracyPercentageAccessor() {
         super("test");
     }
 
     @Override
-    public float a(Object o) {
+    public float getValue(Object o) {
         // The cast throws ClassCastException for anything other than an AccuracyView.
         return getPercentage((AccuracyView) o);
     }
 
     @Override
-    public void b(Object o, float f) {
+    public void setValue(Object o, float f) {
         setPercentage((AccuracyView) o, f);
     }
 

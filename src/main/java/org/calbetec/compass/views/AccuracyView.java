@@ -9,9 +9,9 @@ import android.hardware.SensorManager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import animation.AnimatedProperty;
-import animation.SpringAnimator;
-import animation.SpringSettings;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 import app.AppContext;
 
@@ -38,13 +38,13 @@ public final class AccuracyView extends View {
     private final boolean isRtl;
     private float percentage;
 
-    private final AnimatedProperty progressAnimatorState;
-    private final SpringAnimator progressAnimator;
+    private final FloatPropertyCompat progressAnimatorState;
+    private final SpringAnimation progressAnimator;
 
     public AccuracyView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.progressAnimatorState = new AccuracyPercentageAccessor();
-        this.progressAnimator = new SpringAnimator(this, progressAnimatorState);
+        this.progressAnimator = new SpringAnimation(this, progressAnimatorState);
         this.baseColor = 0xFFAAAAAA;
         this.okColor = Color.RED;
         this.warnColor = Color.BLUE;
@@ -66,7 +66,7 @@ public final class AccuracyView extends View {
         // Bounds for the animated value, set wider than 0..100.
         progressAnimator.setMinValue(-20.0f);
         progressAnimator.setMaxValue(120.0f);
-        SpringSettings spring = new SpringSettings();
+        SpringForce spring = new SpringForce();
         spring.setDampingRatio(1.0f).setStiffness(200.0f);
         progressAnimator.setSpring(spring);
 

@@ -21,7 +21,7 @@ import org.calbetec.compass.R;
 /**
  * Round button that shows the target angle as a cardinal letter or a number and clicks on release.
  */
-public final class ButtonAzimuth extends View implements OnTouchListener {
+public final class ButtonAzimuth extends View implements View.OnTouchListener {
 
     private static final int MAJOR_ANGLE = 90;
     
@@ -169,7 +169,7 @@ public final class ButtonAzimuth extends View implements OnTouchListener {
         TypedArray typedArray = context.obtainStyledAttributes(attrSet, StyleableAttrIds.ButtonAzimuth);
         try {
             fillColor = typedArray.getColor(1, fillColor);
-            pressedColor = typedArray.getColor(1, pressedColor);
+            pressedColor = typedArray.getColor(0, pressedColor);
         } finally {
             typedArray.recycle();
         }

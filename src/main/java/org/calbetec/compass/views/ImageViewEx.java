@@ -14,15 +14,15 @@ public final class ImageViewEx extends AppCompatImageView implements View.OnTouc
     private long releaseTime;
 
     // Accessors used by the repeating task
-    public static final long getReleaseTime(ImageViewEx tt) {
+    public static final long getLastClickTime(ImageViewEx tt) {
         return tt.releaseTime;
     }
 
-    public static final long getPressTime(ImageViewEx tt) {
+    public static final long getPressStartTime(ImageViewEx tt) {
         return tt.pressTime;
     }
 
-    public static final void setReleaseTime(ImageViewEx tt, long t) {
+    public static final void setLastClickTime(ImageViewEx tt, long t) {
         tt.releaseTime = t;
     }
 
@@ -36,7 +36,7 @@ public final class ImageViewEx extends AppCompatImageView implements View.OnTouc
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Removes the posted task so it cannot run on a detached view.
-        cancelLongPress();
+        cancelRepeat();
     }
 
     @Override
@@ -62,8 +62,8 @@ public final class ImageViewEx extends AppCompatImageView implements View.OnTouc
 
     private void onRelease() {
         pressed = false;
-        cancelLongPress();
-        // Clicks only if releaseTime has not moved since the press; a call to setReleaseTime from
+        cancelRepeat();
+        // Clicks only if releaseTime has not moved since the press; a call to setLastClickTime from
         // the repeating task suppresses this click.
         if (releaseTime == pressTime) {
             callOnClick();
@@ -76,7 +76,7 @@ public final class ImageViewEx extends AppCompatImageView implements View.OnTouc
         post(longPressTask);
     }
 
-    private void cancelLongPress() {
+    private void cancelRepeat() {
         removeCallbacks(longPressTask);
     }
 }

@@ -1,20 +1,20 @@
 package org.calbetec.compass.views;
 
-import e0.c_2;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
 
-public final class LevelRollAccessor extends c_2 {
+public final class LevelRollAccessor extends FloatPropertyCompat {
     LevelRollAccessor() {
         super("test");
     }
 
     @Override
-    public float a(Object o) {
+    public float getValue(Object o) {
         // The cast throws ClassCastException for anything other than a LevelView.
         return getAnimationRoll((LevelView) o);
     }
 
     @Override
-    public void b(Object o, float f) {
+    public void setValue(Object o, float f) {
         setAnimationRoll((LevelView) o, f);
     }
 

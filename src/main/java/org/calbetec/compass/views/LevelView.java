@@ -12,8 +12,8 @@ import androidx.annotation.Keep;
 import app.styles.DimenUtils;
 import app.styles.StyleableAttrIds;
 
-import e0.d_2;
-import e0.e_2;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 /**
  * Draws a cross of two tick lines and a bubble that moves from their crossing by pitch and roll.
@@ -26,8 +26,8 @@ public final class LevelView extends View {
     private final Paint innerPaint;
     private final LevelPitchAccessor pitchAccessor;
     private final LevelRollAccessor rollAccessor;
-    private final d_2 pitchAnimator;
-    private final d_2 rollAnimator;
+    private final SpringAnimation pitchAnimator;
+    private final SpringAnimation rollAnimator;
     private float tickLeft;
     private float tickTop;
     private float tickLength;
@@ -59,8 +59,8 @@ public final class LevelView extends View {
         this.innerRatio = 0.4F;
         this.pitchAccessor = new LevelPitchAccessor();
         this.rollAccessor = new LevelRollAccessor();
-        this.pitchAnimator = new d_2(this, this.pitchAccessor);
-        this.rollAnimator = new d_2(this, this.rollAccessor);
+        this.pitchAnimator = new SpringAnimation(this, this.pitchAccessor);
+        this.rollAnimator = new SpringAnimation(this, this.rollAccessor);
 
         float lineWidthPx = DimenUtils.dpToPx(this.getContext(), 0.7F);
         this.centerDotRadius = DimenUtils.dpToPx(this.getContext(), 1.0F);
@@ -78,19 +78,19 @@ public final class LevelView extends View {
         this.outerPaint.setColor(this.outerColor);
         this.outerPaint.setStyle(Paint.Style.FILL);
 
-        this.pitchAnimator.i(-390.0F);
-        this.pitchAnimator.h(390.0F);
+        this.pitchAnimator.setMinValue(-390.0F);
+        this.pitchAnimator.setMaxValue(390.0F);
 
-        e_2 conf = new e_2();
-        conf.d(1.0F).f(50.0F);
-        this.pitchAnimator.q(conf);
+        SpringForce conf = new SpringForce();
+        conf.setDampingRatio(1.0F).setStiffness(50.0F);
+        this.pitchAnimator.setSpring(conf);
 
-        this.rollAnimator.i(-390.0F);
-        this.rollAnimator.h(390.0F);
+        this.rollAnimator.setMinValue(-390.0F);
+        this.rollAnimator.setMaxValue(390.0F);
 
-        conf = new e_2();
-        conf.d(1.0F).f(50.0F);
-        this.rollAnimator.q(conf);
+        conf = new SpringForce();
+        conf.setDampingRatio(1.0F).setStiffness(50.0F);
+        this.rollAnimator.setSpring(conf);
 
         // Runs last so that XML colors win over the defaults set above.
         this.applyAttributes(context, attrs);
@@ -177,11 +177,11 @@ public final class LevelView extends View {
      */
     @Keep
     public final void setPitch(float f) {
-        this.pitchAnimator.n(f);
+        this.pitchAnimator.animateToFinalPosition(f);
     }
 
     @Keep
     public final void setRoll(float f) {
-        this.rollAnimator.n(f);
+        this.rollAnimator.animateToFinalPosition(f);
     }
 }

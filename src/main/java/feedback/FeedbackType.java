@@ -1,0 +1,8 @@
+package feedback;
+
+/**
+ * What the feedback dialog asks about.
+ */
+public enum FeedbackType {
+    DISLIKE
+}

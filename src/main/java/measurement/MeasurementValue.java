@@ -1,0 +1,7 @@
+package measurement;
+
+/**
+ * A measured value that a DataProvider supplies.
+ */
+public interface MeasurementValue {
+}
