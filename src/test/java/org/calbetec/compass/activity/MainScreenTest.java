@@ -258,6 +258,9 @@ public class MainScreenTest {
         idle();
         assertEquals("359", field(binding.azimuthButton, "label"));
 
+        // Pressed, the button shows its own colour, not the fill's.
+        assertEquals(app.getColor(org.calbetec.compass.R.color.button_pressed),
+                ((android.graphics.Paint) field(binding.azimuthButton, "pressedPaint")).getColor());
         touch(binding.azimuthButton, MotionEvent.ACTION_DOWN);
         touch(binding.azimuthButton, MotionEvent.ACTION_UP);
         idle();
