@@ -10,9 +10,9 @@ import org.calbetec.common.R
  * Asks whether ads may be personalized and stores the answer as a ConsentStatus name.
  */
 class ConsentDialog {
-    fun show(activity: AppCompatActivity) {
+    fun show(activity: AppCompatActivity): AlertDialog {
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
-        AlertDialog.Builder(activity)
+        return AlertDialog.Builder(activity)
             .setTitle(R.string.title_consent)
             .setMessage(R.string.consent_message)
             .setPositiveButton(R.string.consent_personalized) { _, _ ->

@@ -6,7 +6,7 @@ import org.calbetec.common.settings.AppSettings
  * The consent answer that ConsentDialog keeps in the settings.
  */
 object ConsentHelper {
-    internal const val KEY_CONSENT_STATUS = "consent_status"
+    const val KEY_CONSENT_STATUS = "consent_status"
 
     /**
      * True when an answer is stored; default when none is.

@@ -7,6 +7,8 @@ import com.google.ads.consent.ConsentStatus;
 
 import org.calbetec.common.settings.AppSettings;
 
+import l6.ConsentHelper;
+
 import app.units.GpsSettings;
 import app.units.PoleSettings;
 import app.units.PoleType;
@@ -19,7 +21,6 @@ import app.units.SpeedUnit;
  */
 public class AppPreferences {
 
-    private static final String KEY_CONSENT_STATUS = "consent_status";
     private static final String KEY_SPEED_ADS = "speed_ads";
     private static final String KEY_THEME_ADS = "theme_ads";
     private static final String KEY_GDPR_REQUIRED = "gdpr_required";
@@ -88,11 +89,7 @@ public class AppPreferences {
 
     public ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(
-                preferences.getString(KEY_CONSENT_STATUS, ConsentStatus.UNKNOWN.name()));
-    }
-
-    public void setConsentStatus(ConsentStatus status) {
-        preferences.edit().putString(KEY_CONSENT_STATUS, status.name()).apply();
+                preferences.getString(ConsentHelper.KEY_CONSENT_STATUS, ConsentStatus.UNKNOWN.name()));
     }
 
     public int getSpeedAds() {

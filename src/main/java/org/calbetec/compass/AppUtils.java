@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 
+import core.MailSender;
+
 import java.util.Locale;
 
 /**
@@ -58,11 +60,7 @@ public final class AppUtils {
     }
 
     public static void sendMail(Activity activity, String subject, String text) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO,
-                Uri.parse("mailto:" + activity.getString(R.string.feedback_email)));
-        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        activity.startActivity(intent);
+        MailSender.Companion.sendMail(activity, activity.getString(R.string.feedback_email), subject, text);
     }
 
     /** Called before setContentView: the dark or the light theme, as stored. */

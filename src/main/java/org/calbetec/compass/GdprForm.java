@@ -2,12 +2,12 @@ package org.calbetec.compass;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.ads.consent.ConsentStatus;
+import l6.ConsentDialog;
 
 /**
- * Asks the user whether ads may be personalized and stores the answer through AppPreferences.
+ * Asks the user whether ads may be personalized, through ConsentDialog, which stores the answer.
  */
 public class GdprForm {
 
@@ -27,16 +27,8 @@ public class GdprForm {
     }
 
     public void show() {
-        final AppPreferences prefs = AppPreferences.getInstance(activity);
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.title_consent)
-                .setMessage(R.string.consent_message)
-                .setPositiveButton(R.string.consent_personalized,
-                        (dialog, which) -> prefs.setConsentStatus(ConsentStatus.PERSONALIZED))
-                .setNegativeButton(R.string.consent_non_personalized,
-                        (dialog, which) -> prefs.setConsentStatus(ConsentStatus.NON_PERSONALIZED))
-                // Called however the dialog closes: a button, back or a tap outside.
-                .setOnDismissListener(dialog -> dismissListener.onDismiss())
-                .show();
+        // Called however the dialog closes: a button, back or a tap outside.
+        new ConsentDialog().show((AppCompatActivity) activity)
+                .setOnDismissListener(dialog -> dismissListener.onDismiss());
     }
 }

@@ -32,6 +32,8 @@ import com.google.ads.consent.ConsentStatus;
 
 import java.util.Locale;
 
+import l6.ConsentHelper;
+
 import org.calbetec.common.settings.AppSettings;
 import org.junit.After;
 import org.junit.Before;
@@ -157,7 +159,8 @@ public class OldScreensTest {
 
     @Test
     public void tapOnALockRowWhileTheAdNeverLoadsShowsTheProgressBar() {
-        prefs.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        new AppSettings(app).getPreferences().edit()
+                .putString(ConsentHelper.KEY_CONSENT_STATUS, ConsentStatus.NON_PERSONALIZED.name()).commit();
         ActivitySettings settings = open(ActivitySettings.class);
         click(settings, R.id.speed_lock);
         assertEquals(View.VISIBLE, visibility(settings, R.id.progressbar_speed));

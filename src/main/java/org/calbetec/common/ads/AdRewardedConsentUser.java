@@ -11,15 +11,14 @@ import com.google.android.gms.ads.AdRequest;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import l6.ConsentHelper;
+
 import org.calbetec.compass.R;
 
 /**
  * A rewarded ad that asks for non-personalized ads unless the stored consent is PERSONALIZED.
  */
 public final class AdRewardedConsentUser extends AdRewarded {
-    /** The default preferences key under which the consent code keeps the ConsentStatus name. */
-    private static final String KEY_CONSENT_STATUS = "consent_status";
-
     public AdRewardedConsentUser(Activity activity, String adUnitId) {
         super(activity, adUnitId);
     }
@@ -32,7 +31,7 @@ public final class AdRewardedConsentUser extends AdRewarded {
     @Override
     protected AdRequest request() {
         String status = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
-                .getString(KEY_CONSENT_STATUS, null);
+                .getString(ConsentHelper.KEY_CONSENT_STATUS, null);
         if (ConsentStatus.PERSONALIZED.name().equals(status)) {
             return new AdRequest.Builder().build();
         }
