@@ -33,6 +33,8 @@ import core.RAnim;
 import core.RId;
 import core.ScreenOnMode;
 import core.ScreenOnResolver;
+import java.util.function.Predicate;
+
 import l6.ConsentHelper;
 
 import org.calbetec.common.activities.ActivityAbout;
@@ -40,7 +42,9 @@ import org.calbetec.common.activities.ActivitySettingsCommon;
 import org.calbetec.common.activities.ActivitySettingsRewardedConsentUser;
 import org.calbetec.common.settings.AppSettings;
 import org.calbetec.common.settings.ConsentUserPreference;
+import org.calbetec.compass.ActivityCompass;
 import org.calbetec.compass.R;
+import org.calbetec.compass.activity.ActivityMain;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,14 +101,19 @@ public class CommonScreensTest {
         return fragment.findPreference(activity.getString(key));
     }
 
-    private static ConsentUserPreference consentRow(Activity activity) {
+    /** The first setting of the screen that matches. */
+    private static Preference find(Activity activity, Predicate<Preference> matches) {
         PreferenceGroup screen = fragment(activity).getPreferenceScreen();
         for (int i = 0; i < screen.getPreferenceCount(); i++) {
-            if (screen.getPreference(i) instanceof ConsentUserPreference) {
-                return (ConsentUserPreference) screen.getPreference(i);
+            if (matches.test(screen.getPreference(i))) {
+                return screen.getPreference(i);
             }
         }
         return null;
+    }
+
+    private static ConsentUserPreference consentRow(Activity activity) {
+        return (ConsentUserPreference) find(activity, preference -> preference instanceof ConsentUserPreference);
     }
 
     /** The row the user sees and taps for a preference. */
@@ -243,12 +252,30 @@ public class CommonScreensTest {
         assertEquals("PERSONALIZED", PreferenceManager.getDefaultSharedPreferences(app).getString("consent_status", null));
     }
 
+    /** The next screen that this one started, with this one closed. */
+    private <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        controller.pause().stop().destroy();
+        return start(screen, intent);
+    }
+
     @Test
-    public void aboutShowsTheVersionSendsMailAndUpClosesIt() {
-        ActivityAbout activity = start(ActivityAbout.class);
+    public void aboutOpensFromSettingsShowsTheVersionReadablyInTheDarkThemeSendsMailAndUpClosesIt() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.preference_dark_mode), true).commit();
+        Activity launcher = Robolectric.buildActivity(ActivityCompass.class).setup().get();
+        ActivityMain main = start(ActivityMain.class, shadowOf(launcher).getNextStartedActivity());
+        main.findViewById(R.id.imageSettings).performClick();
+        ActivitySettingsCommon settings = next(main, ActivitySettingsCommon.class);
+        row(settings, find(settings, row -> app.getString(R.string.about).contentEquals(row.getTitle()))).performClick();
+        ActivityAbout activity = next(settings, ActivityAbout.class);
         assertEquals("Version 1.0", ((TextView) activity.findViewById(RId.version)).getText().toString());
 
         ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getColor(R.color.background_material_dark), windowBackground(activity));
+        assertEquals(app.getColorStateList(R.color.abc_primary_text_material_dark).getDefaultColor(),
+                ((TextView) content.getChildAt(1)).getCurrentTextColor());
         content.getChildAt(1).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
