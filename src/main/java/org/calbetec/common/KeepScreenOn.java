@@ -3,6 +3,7 @@ package org.calbetec.common;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.DefaultLifecycleObserver;
 
@@ -35,6 +36,14 @@ public final class KeepScreenOn implements DefaultLifecycleObserver {
     // For example, mask 2 or 3 gives NEVER whatever was passed, and mask 0 or 1 keeps the passed
     // defaultState.
     this(activity, (mask & 2) != 0 ? ScreenOnMode.NEVER : defaultState);
+  }
+
+  /** Tells whether media is playing; a started screen follows it at once. */
+  public void setPlaying(boolean playing) {
+    this.playing = playing;
+    if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+      onStart(activity);
+    }
   }
 
   @Override

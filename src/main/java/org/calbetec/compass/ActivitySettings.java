@@ -137,12 +137,16 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
 
     /**
      * If no ad is ready, only the lock views refresh to show the progress bar. adState stays set,
-     * so onAdLoaded shows the ad once it loads.
+     * so onAdLoaded shows the ad once it loads. Without an interstitial no ad can load, so no
+     * unlock stays pending.
      */
     private void showInterstitialOrRefresh(){
         if(interstitialAd != null && interstitialAd.isLoaded()){
             interstitialAd.show();
         }else{
+            if(interstitialAd == null){
+                adState = AdUnlockState.NO_ADS;
+            }
             refreshLockViews();
         }
     }
@@ -326,6 +330,10 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
                 public void onDismiss(){
                     gdprFormLoading = false;
                     findViewById(R.id.progressbar_gdpr).setVisibility(View.GONE);
+                    // Once consent is answered, the interstitial can be created.
+                    if(interstitialAd == null){
+                        loadInterstitial();
+                    }
                 }
             });
 

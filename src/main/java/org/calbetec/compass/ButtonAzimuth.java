@@ -219,6 +219,11 @@ public class ButtonAzimuth extends View implements View.OnTouchListener{
             case MotionEvent.ACTION_UP:
                 onRelease();
                 break;
+
+            // A cancelled gesture clears the highlight without a click.
+            case MotionEvent.ACTION_CANCEL:
+                pressed = false;
+                break;
         }
         // Consuming ACTION_DOWN is what makes the matching ACTION_UP arrive here.
         return true;

@@ -52,6 +52,8 @@ public class ImageViewEx extends android.support.v7.widget.AppCompatImageView
     }
 
     protected void endPress() {
+        // A second pointer's release ends nothing more.
+        if (!touching) return;
         touching = false;
         stopRepeat();
 
@@ -73,6 +75,12 @@ public class ImageViewEx extends android.support.v7.widget.AppCompatImageView
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
                 endPress();
+                break;
+
+            // A cancelled gesture stops the repeats without a click.
+            case MotionEvent.ACTION_CANCEL:
+                touching = false;
+                stopRepeat();
                 break;
         }
         // Returning true consumes every touch event on this view.

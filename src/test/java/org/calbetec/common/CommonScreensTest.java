@@ -213,6 +213,11 @@ public class CommonScreensTest {
                 .putBoolean(app.getString(R.string.preference_dark_mode), true).commit();
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Back in front, the screen is still light, which no longer matches the setting.
+        controller.resume();
+        assertEquals(app.getColor(R.color.background_material_light), windowBackground(activity));
+        assertTrue(activity.isThemeChanged());
     }
 
     @Test
@@ -232,6 +237,12 @@ public class CommonScreensTest {
         assertTrue(ConsentHelper.INSTANCE.hasConsent(settings, true));
         Activity activity = start(ActivitySettingsCommon.class);
         assertEquals(View.GONE, row(activity, consentRow(activity)).getVisibility());
+        // Answered while the screen shows, the row is shown when the list binds it again.
+        settings.getPreferences().edit().putString("consent_status", "NON_PERSONALIZED").commit();
+        RecyclerView list = fragment(activity).getListView();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(activity, consentRow(activity)));
+        list.getAdapter().bindViewHolder(holder, holder.getAdapterPosition());
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
         controller.pause().stop().destroy();
 
         settings.getPreferences().edit().putString("consent_status", "NON_PERSONALIZED").commit();

@@ -176,6 +176,10 @@ public class OldScreensTest {
         new AppSettings(app).getPreferences().edit().putBoolean("gdpr_required", true).commit();
         ActivitySettings settings = open(ActivitySettings.class);
         assertEquals(View.VISIBLE, visibility(settings, R.id.gdpr));
+        // Unanswered, no ad can come, so a lock row's tap leaves no unlock pending.
+        click(settings, R.id.speed_lock);
+        assertEquals(View.GONE, visibility(settings, R.id.progressbar_speed));
+        assertEquals(View.VISIBLE, visibility(settings, R.id.num_ads_speed));
         click(settings, R.id.gdpr);
         assertEquals(View.VISIBLE, visibility(settings, R.id.progressbar_gdpr));
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -185,6 +189,9 @@ public class OldScreensTest {
         assertEquals(ConsentStatus.NON_PERSONALIZED, prefs.getConsentStatus());
         assertFalse(form.isShowing());
         assertEquals(View.GONE, visibility(settings, R.id.progressbar_gdpr));
+        // Answered, the ad is asked for and the unlock waits for it.
+        click(settings, R.id.speed_lock);
+        assertEquals(View.VISIBLE, visibility(settings, R.id.progressbar_speed));
     }
 
     @Test

@@ -25,8 +25,8 @@ public class ActivityTheme extends AppCompatActivity {
     private final Lazy settingsLazy = LazyKt.lazy(SettingsSupplier.INSTANCE);
     private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
     /**
-     * Mode computed at the last getTheme call. isThemeChanged compares it with the current
-     * settings.
+     * Mode of the style applied at the first getTheme call. isThemeChanged compares it with the
+     * current settings.
      */
     private boolean darkThemeActive;
     private boolean followSystemDark;
@@ -86,10 +86,9 @@ public class ActivityTheme extends AppCompatActivity {
 
     @Override
     public Resources.Theme getTheme() {
-        // This is recomputed on every call, even after the theme is cached.
-        darkThemeActive = ThemeUtils.isDarkTheme(getSettings(), followSystemDark);
         // Styles are applied once per instance, so later setting changes need a recreate.
         if (appliedTheme == null) {
+            darkThemeActive = ThemeUtils.isDarkTheme(getSettings(), followSystemDark);
             appliedTheme = super.getTheme();
             if (appliedTheme != null) {
                 // Force is true so this style overrides the base theme. The overlay is applied

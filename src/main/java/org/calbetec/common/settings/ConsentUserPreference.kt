@@ -24,9 +24,9 @@ class ConsentUserPreference(context: Context, attrs: AttributeSet): Preference(c
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        // The row is hidden when hasConsent reports false for the app settings.
-        if (!ConsentHelper.hasConsent(consentPrefs, false)) {
-            holder.itemView.visibility = View.GONE
-        }
+        // The row is hidden when hasConsent reports false for the app settings, and shown again
+        // when it is bound once more after an answer is stored.
+        holder.itemView.visibility =
+            if (ConsentHelper.hasConsent(consentPrefs, false)) View.VISIBLE else View.GONE
     }
 }

@@ -76,8 +76,9 @@ public final class ActivityMain extends org.calbetec.compass.activity.ActivityMa
     @Override
     public void showMap(View view) {
         AdInterstitial current = interstitial;
-        // The map opens only once the interstitial exists and reports false.
-        boolean shouldShow = current != null && !current.wasShownWithin(180);
+        // The map opens unless the interstitial was shown within the last 180 s; without an
+        // interstitial it opens at once.
+        boolean shouldShow = current == null || !current.wasShownWithin(180);
         if (shouldShow) {
             super.showMap(view);
         }

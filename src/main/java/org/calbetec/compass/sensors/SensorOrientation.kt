@@ -136,8 +136,9 @@ open class SensorOrientation(
             else -> return
         }
 
-        // Recomputed on every event of either sensor, using the latest stored values of both.
-        SensorManager.getRotationMatrix(rotationMatrix, null, gravity, geomagnetic)
+        // Recomputed on every event of either sensor, using the latest stored values of both;
+        // nothing is published while they give no matrix.
+        if (!SensorManager.getRotationMatrix(rotationMatrix, null, gravity, geomagnetic)) return
         // Axes are remapped so the azimuth follows the top of the screen rather than the device's
         // natural orientation.
         when (displayRotation) {

@@ -92,7 +92,7 @@ public final class AccuracyView extends View {
         canvas.drawLine(strokeWidth, centerY, dphX, centerY, trackPaint);
 
         if (isRtl) {
-            canvas.drawLine(strokeWidth + fillWidth, centerY, strokeWidth, centerY, fillPaint);
+            canvas.drawLine(dphX, centerY, dphX - fillWidth, centerY, fillPaint);
         } else {
             canvas.drawLine(strokeWidth, centerY, strokeWidth + fillWidth, centerY, fillPaint);
         }

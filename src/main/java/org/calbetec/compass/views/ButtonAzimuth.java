@@ -95,6 +95,10 @@ public final class ButtonAzimuth extends View implements View.OnTouchListener {
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP) {
                 onRelease();
+            } else if (action == MotionEvent.ACTION_CANCEL) {
+                // A cancelled gesture clears the highlight without a click.
+                pressed = false;
+                invalidate();
             }
         } else {
             onPress();

@@ -42,10 +42,14 @@ public final class ImageViewEx extends AppCompatImageView implements View.OnTouc
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getActionMasked();
-        // 0 is ACTION_DOWN, 1 ACTION_UP and 6 ACTION_POINTER_UP.
+        // 0 is ACTION_DOWN, 1 ACTION_UP, 3 ACTION_CANCEL and 6 ACTION_POINTER_UP.
         if (action != 0) {
             if (action == 1 || action == 6) {
                 onRelease();
+            } else if (action == 3) {
+                // A cancelled gesture stops the repeats without a click.
+                pressed = false;
+                cancelRepeat();
             }
         } else {
             onPress();
@@ -61,6 +65,8 @@ public final class ImageViewEx extends AppCompatImageView implements View.OnTouc
     }
 
     private void onRelease() {
+        // A second pointer's release ends nothing more.
+        if (!pressed) return;
         pressed = false;
         cancelRepeat();
         // Clicks only if releaseTime has not moved since the press; a call to setLastClickTime from

@@ -31,9 +31,12 @@ import androidx.preference.PreferenceManager;
 
 import app.databinding.ActivityMainBinding;
 
+import core.ScreenOnMode;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.calbetec.common.KeepScreenOn;
 import org.calbetec.common.activities.ActivitySettingsCommon;
 import org.calbetec.compass.ActivityCompass;
 import org.calbetec.compass.views.ButtonAzimuth;
@@ -157,7 +160,8 @@ public class MainScreenTest {
         }
     }
 
-    private void accuracy(int value) {
+    private void accuracy(int value) throws InterruptedException {
+        awaitSensors();
         for (SensorEventListener listener : sensors.getListeners()) {
             listener.onAccuracyChanged(magnetometer, value);
         }
@@ -239,7 +243,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void calibrationSettingOnKeepsTheDialogClosed() {
+    public void calibrationSettingOnKeepsTheDialogClosed() throws Exception {
         preference(org.calbetec.compass.R.string.preference_calibration, true);
         start();
         accuracy(SensorManager.SENSOR_STATUS_UNRELIABLE);
@@ -286,6 +290,15 @@ public class MainScreenTest {
         idle();
         int angle = Integer.parseInt((String) field(binding.azimuthButton, "label"));
         assertTrue("held 1.35 s, it stepped " + angle + " times", angle >= 3);
+
+        // A cancelled hold, as when a parent takes the gesture, stops stepping.
+        touch(binding.firstImageEx, MotionEvent.ACTION_DOWN);
+        touch(binding.firstImageEx, MotionEvent.ACTION_CANCEL);
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(45);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(45));
+        }
+        assertEquals(String.valueOf(angle), field(binding.azimuthButton, "label"));
     }
 
     private static void touch(View view, int action) {
@@ -358,8 +371,16 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mapOpensAtTheDefaultPlaceOnceTheAdSetupIsReady() throws Exception {
-        ActivityMain activity = start();
+    public void mapOpensAtTheDefaultPlaceBeforeAndOnceTheAdSetupIsReady() throws Exception {
+        Activity launcher = Robolectric.buildActivity(ActivityCompass.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class, shadowOf(launcher).getNextStartedActivity()).create();
+        ActivityMain activity = controller.get();
+        // The ad setup has not reported yet, so there is no interstitial.
+        binding(activity).fifthLayout.performClick();
+        assertEquals("geo:0.000000,0.000000", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        controller.start().resume().visible();
+        idle();
         binding(activity).fifthLayout.performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
@@ -395,7 +416,14 @@ public class MainScreenTest {
 
     @Test
     public void keepScreenOnFollowsTheSetting() {
-        assertEquals(0, start().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        ActivityMain activity = start();
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // With no setting stored, a playing-only default keeps the screen on while media plays.
+        KeepScreenOn playingOnly = new KeepScreenOn(activity, ScreenOnMode.PLAYING_ONLY);
+        playingOnly.setPlaying(true);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        playingOnly.setPlaying(false);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         controller.pause().stop().destroy();
         preference(org.calbetec.compass.R.string.preference_keep_screen_on, true);
         int flags = start().getWindow().getAttributes().flags;
