@@ -1,21 +1,21 @@
 package errors;
 
-import items.MissingItem;
+import com.google.android.gms.common.Feature;
 
 /**
  * Unchecked, so callers need not declare it.
  */
 public final class MissingValueException extends UnsupportedOperationException {
 
-    private final MissingItem missing;
+    private final Feature missing;
 
-    public MissingValueException(MissingItem missing) {
+    public MissingValueException(Feature missing) {
         this.missing = missing;
     }
 
     @Override
     public String getMessage() {
-        // Built on each call. A null item gives "Missing null".
+        // Built on each call. A null feature gives "Missing null".
         return "Missing " + missing;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import app.AppContext;
-import core.RString;
+import org.calbetec.common.R;
 
 import org.calbetec.common.settings.AppSettings;
 
@@ -18,10 +18,10 @@ public final class ThemeUtils {
      */
     public static boolean isDarkTheme(AppSettings settings, boolean followSystem) {
         Context context = AppContext.INSTANCE.getContext();
-        if (followSystem && !settings.getPreferences().contains(context.getString(RString.preference_dark_mode))) {
+        if (followSystem && !settings.getPreferences().contains(context.getString(R.string.preference_dark_mode))) {
             int night = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             return night == Configuration.UI_MODE_NIGHT_YES;
         }
-        return settings.getBoolean(RString.preference_dark_mode, false);
+        return settings.getBoolean(R.string.preference_dark_mode, false);
     }
 }

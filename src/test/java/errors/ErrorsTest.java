@@ -2,9 +2,8 @@ package errors;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Status;
-
-import items.MissingItem;
 
 import org.junit.Test;
 
@@ -19,7 +18,8 @@ public class ErrorsTest {
     }
 
     @Test
-    public void missingValueExceptionNamesTheMissingItem() {
-        assertEquals("Missing altitude", new MissingValueException(new MissingItem("altitude")).getMessage());
+    public void missingValueExceptionNamesTheMissingFeature() {
+        Feature feature = new Feature("altitude", 1L);
+        assertEquals("Missing " + feature, new MissingValueException(feature).getMessage());
     }
 }

@@ -2,13 +2,13 @@ package app.units;
 
 import android.content.Context;
 
-import exceptions.UnhandledBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.calbetec.compass.R;
 
 import app.AppContext;
 import options.UnitType;
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Altitude display unit. convert() takes meters, because METER returns its input unchanged.
@@ -44,9 +44,9 @@ public enum AltitudeUnit implements UnitType {
             }
             break;
             default:
-                throw new UnhandledBranchException();
+                throw new NoWhenBranchMatchedException();
         }
-        ArgChecks.checkExpressionNotNull(abridged, expression);
+        Intrinsics.checkNotNullExpressionValue(abridged, expression);
         return abridged;
     }
 
@@ -60,17 +60,17 @@ public enum AltitudeUnit implements UnitType {
             }
         }
         // Reached only if a constant is added without a matching case here.
-        throw new UnhandledBranchException();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
     public AltitudeUnit parsePole(String str) {
-        ArgChecks.checkParameterNotNull(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
         Context context = AppContext.INSTANCE.getContext();
         AltitudeUnit u;
-        if (ArgChecks.areEqual(str, context.getString(R.string.entity_m))) {
+        if (Intrinsics.areEqual(str, context.getString(R.string.entity_m))) {
             u = METER;
-        } else if (ArgChecks.areEqual(str, context.getString(R.string.entity_ft))) {
+        } else if (Intrinsics.areEqual(str, context.getString(R.string.entity_ft))) {
             u = FOOT;
         } else {
             u = this;
@@ -99,10 +99,10 @@ public enum AltitudeUnit implements UnitType {
             }
             break;
             default: {
-                throw new UnhandledBranchException();
+                throw new NoWhenBranchMatchedException();
             }
         }
-        ArgChecks.checkExpressionNotNull(s, expression);
+        Intrinsics.checkNotNullExpressionValue(s, expression);
         return s;
     }
 }

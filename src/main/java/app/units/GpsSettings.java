@@ -3,7 +3,7 @@ package app.units;
 import org.calbetec.common.settings.AppSettings;
 import org.calbetec.compass.R;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the GPS preference from the settings.
@@ -13,7 +13,7 @@ public abstract class GpsSettings {
      * defaultValue is the fallback used when the GPS preference gives no value.
      */
     public static final boolean isGpsEnabled(AppSettings sharedPref, boolean defaultValue) {
-        ArgChecks.checkParameterNotNull(sharedPref, "<this>");
+        Intrinsics.checkNotNullParameter(sharedPref, "<this>");
         return sharedPref.getBoolean(R.string.preference_gps, defaultValue);
     }
 }

@@ -3,15 +3,15 @@ package app.units;
 import org.calbetec.common.settings.AppSettings;
 import org.calbetec.compass.R;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the pole type from the settings.
  */
 public abstract class PoleSettings {
     public static final PoleType getPole(AppSettings sharedPref, PoleType defaultValue) {
-        ArgChecks.checkParameterNotNull(sharedPref, "<this>");
-        ArgChecks.checkParameterNotNull(defaultValue, "default");
+        Intrinsics.checkNotNullParameter(sharedPref, "<this>");
+        Intrinsics.checkNotNullParameter(defaultValue, "default");
         return (PoleType) sharedPref.getOption(R.string.preference_pole, defaultValue);
     }
 

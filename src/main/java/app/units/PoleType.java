@@ -2,13 +2,13 @@ package app.units;
 
 import android.content.Context;
 
-import exceptions.UnhandledBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.calbetec.compass.R;
 
 import app.AppContext;
 import options.UnitType;
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Which pole the compass refers to, chosen through the pole preference.
@@ -48,20 +48,20 @@ public enum PoleType implements UnitType {
             }
             break;
             default:
-                throw new UnhandledBranchException();
+                throw new NoWhenBranchMatchedException();
         }
-        ArgChecks.checkExpressionNotNull(pole, expression);
+        Intrinsics.checkNotNullExpressionValue(pole, expression);
         return pole;
     }
 
     @Override
     public PoleType parsePole(String str) {
-        ArgChecks.checkParameterNotNull(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
         Context context = AppContext.INSTANCE.getContext();
         PoleType p;
-        if (ArgChecks.areEqual(str, context.getString(R.string.entity_geographical_pole))) {
+        if (Intrinsics.areEqual(str, context.getString(R.string.entity_geographical_pole))) {
             p = GEOGRAPHICAL;
-        } else if (ArgChecks.areEqual(str, context.getString(R.string.entity_magnetic_pole))) {
+        } else if (Intrinsics.areEqual(str, context.getString(R.string.entity_magnetic_pole))) {
             p = GEOMAGNETIC;
         } else {
             p = this;

@@ -2,13 +2,13 @@ package app.units;
 
 import android.content.Context;
 
-import exceptions.UnhandledBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.calbetec.compass.R;
 
 import app.AppContext;
 import options.UnitType;
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Speed display unit. convert() takes meters per second, and both constants scale it.
@@ -56,9 +56,9 @@ public enum SpeedUnit implements UnitType {
             }
             break;
             default:
-                throw new UnhandledBranchException();
+                throw new NoWhenBranchMatchedException();
         }
-        ArgChecks.checkExpressionNotNull(unit, expression);
+        Intrinsics.checkNotNullExpressionValue(unit, expression);
         return unit;
     }
 
@@ -84,7 +84,7 @@ public enum SpeedUnit implements UnitType {
             }
             default: {
                 // Unreachable while the switch covers every constant.
-                throw new UnhandledBranchException();
+                throw new NoWhenBranchMatchedException();
             }
         }
         return output;
@@ -92,12 +92,12 @@ public enum SpeedUnit implements UnitType {
 
     @Override
     public SpeedUnit parsePole(String str) {
-        ArgChecks.checkParameterNotNull(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
         Context context = AppContext.INSTANCE.getContext();
         SpeedUnit s;
-        if (ArgChecks.areEqual(str, context.getString(R.string.entity_kmh))) {
+        if (Intrinsics.areEqual(str, context.getString(R.string.entity_kmh))) {
             s = KMH;
-        } else if (ArgChecks.areEqual(str, context.getString(R.string.entity_mph))) {
+        } else if (Intrinsics.areEqual(str, context.getString(R.string.entity_mph))) {
             s = MPH;
         } else {
             s = this;
@@ -116,7 +116,7 @@ public enum SpeedUnit implements UnitType {
             case KMH: {
                 {
                     String str = context.getString(R.string.kmh);
-                    ArgChecks.checkExpressionNotNull(str, "context.getString(R.string.kmh)");
+                    Intrinsics.checkNotNullExpressionValue(str, "context.getString(R.string.kmh)");
                     s = str;
                 }
                 break;
@@ -124,13 +124,13 @@ public enum SpeedUnit implements UnitType {
             case MPH: {
                 {
                     String str = context.getString(R.string.mph);
-                    ArgChecks.checkExpressionNotNull(str, "context.getString(R.string.mph)");
+                    Intrinsics.checkNotNullExpressionValue(str, "context.getString(R.string.mph)");
                     s = str;
                 }
                 break;
             }
             default: {
-                throw new UnhandledBranchException();
+                throw new NoWhenBranchMatchedException();
             }
         }
         return s;

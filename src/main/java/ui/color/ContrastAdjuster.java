@@ -6,7 +6,7 @@ import android.graphics.Color;
 import androidx.core.graphics.ColorUtils;
 
 import themes.ThemeHelper;
-import attrs.SettingKeys;
+import org.calbetec.compass.R;
 import colors.PreferenceReader;
 
 /**
@@ -29,13 +29,13 @@ public class ContrastAdjuster {
 
     public ContrastAdjuster(Context context) {
         // Read parameters
-        enabled = ThemeHelper.resolveBoolean(context, SettingKeys.enabled, false);
+        enabled = ThemeHelper.resolveBoolean(context, R.attr.contrastEnabled, false);
         targetColor = PreferenceReader.getColor(
-                context, SettingKeys.targetColor, 0);
+                context, R.attr.contrastTargetColor, 0);
         accentColor = PreferenceReader.getColor(
-                context, SettingKeys.accentColor, 0);
+                context, R.attr.contrastAccentColor, 0);
         tintColor = PreferenceReader.getColor(
-                context, SettingKeys.tintColor, 0);
+                context, R.attr.contrastTintColor, 0);
 
         // Read density
         density = context.getResources().getDisplayMetrics().density;

@@ -7,7 +7,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-import attrs.SettingKeys;
+import org.calbetec.compass.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,10 +62,10 @@ public class ContrastAdjusterTest {
     @Test
     @Config(qualifiers = "xhdpi", shadows = ShadowContrastTheme.class)
     public void contextSettingsComeFromTheThemeAndAdjustOnlyTheTintColour() {
-        ShadowContrastTheme.set(SettingKeys.enabled, TypedValue.TYPE_INT_BOOLEAN, -1);
-        ShadowContrastTheme.set(SettingKeys.targetColor, TypedValue.TYPE_INT_COLOR_ARGB8, BLACK);
-        ShadowContrastTheme.set(SettingKeys.accentColor, TypedValue.TYPE_INT_COLOR_RGB8, WHITE);
-        ShadowContrastTheme.set(SettingKeys.tintColor, TypedValue.TYPE_INT_COLOR_ARGB8, WHITE);
+        ShadowContrastTheme.set(R.attr.contrastEnabled, TypedValue.TYPE_INT_BOOLEAN, -1);
+        ShadowContrastTheme.set(R.attr.contrastTargetColor, TypedValue.TYPE_INT_COLOR_ARGB8, BLACK);
+        ShadowContrastTheme.set(R.attr.contrastAccentColor, TypedValue.TYPE_INT_COLOR_RGB8, WHITE);
+        ShadowContrastTheme.set(R.attr.contrastTintColor, TypedValue.TYPE_INT_COLOR_ARGB8, WHITE);
         try {
             ContrastAdjuster adjuster = new ContrastAdjuster(RuntimeEnvironment.getApplication());
             // 48 at density 2: (4.5 ln 25 + 2) / 100

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.RLayout;
+import org.calbetec.common.R;
 
 /**
  * Activity that only shows test_dialog and has no state or handlers of its own.
@@ -13,6 +13,6 @@ public final class TestDialog extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(RLayout.test_dialog);
+    setContentView(R.layout.test_dialog);
   }
 }

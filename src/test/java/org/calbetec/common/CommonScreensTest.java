@@ -29,8 +29,6 @@ import app.units.SpeedSettings;
 import app.units.SpeedUnit;
 import calibration.SettingsUtils;
 import com.google.android.gms.ads.LoadAdError;
-import core.RAnim;
-import core.RId;
 import core.ScreenOnMode;
 import core.ScreenOnResolver;
 import java.util.function.Predicate;
@@ -93,7 +91,7 @@ public class CommonScreensTest {
 
     private static SettingsFragment fragment(Activity activity) {
         return (SettingsFragment) ((androidx.fragment.app.FragmentActivity) activity)
-                .getSupportFragmentManager().findFragmentById(RId.settings_container);
+                .getSupportFragmentManager().findFragmentById(R.id.settings_container);
     }
 
     private static Preference preference(Activity activity, int key) {
@@ -197,7 +195,7 @@ public class CommonScreensTest {
         assertTrue(light.isFinishing());
         Intent again = shadowOf(light).getNextStartedActivity();
         assertEquals(ActivitySettingsCommon.class.getName(), again.getComponent().getClassName());
-        assertEquals(RAnim.exit_recreate, shadowOf(light).getPendingTransitionExitAnimationResourceId());
+        assertEquals(R.anim.exit_recreate, shadowOf(light).getPendingTransitionExitAnimationResourceId());
 
         ActivitySettingsCommon dark = start(ActivitySettingsCommon.class, again);
         assertEquals(app.getColor(R.color.background_material_dark), windowBackground(dark));
@@ -281,7 +279,7 @@ public class CommonScreensTest {
         ActivitySettingsCommon settings = next(main, ActivitySettingsCommon.class);
         row(settings, find(settings, row -> app.getString(R.string.about).contentEquals(row.getTitle()))).performClick();
         ActivityAbout activity = next(settings, ActivityAbout.class);
-        assertEquals("Version 1.0", ((TextView) activity.findViewById(RId.version)).getText().toString());
+        assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.version)).getText().toString());
 
         ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(app.getColor(R.color.background_material_dark), windowBackground(activity));
@@ -295,7 +293,7 @@ public class CommonScreensTest {
 
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(activity.isFinishing());
-        assertEquals(RAnim.exit_about, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+        assertEquals(R.anim.exit_about, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
     }
 
     @Test

@@ -12,10 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import core.MailSender;
-import core.RAnim;
-import core.RId;
-import core.RLayout;
-import core.RString;
+import org.calbetec.common.R;
 
 public final class ActivityAbout extends ActivityTheme {
   /**
@@ -37,13 +34,13 @@ public final class ActivityAbout extends ActivityTheme {
     super.finish();
     // Runs after super.finish() so closing plays the enter and exit_about pair instead of the
     // default transition.
-    overridePendingTransition(RAnim.enter, RAnim.exit_about);
+    overridePendingTransition(R.anim.enter, R.anim.exit_about);
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(RLayout.activity_about);
+    setContentView(R.layout.common_activity_about);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
@@ -51,7 +48,7 @@ public final class ActivityAbout extends ActivityTheme {
     // If the package lookup fails, the version view keeps whatever the layout gave it.
     try {
       PackageInfo packageInfo = getPackageInfo2(this);
-      ((TextView) findViewById(RId.version)).setText(String.format("%s %s", getString(RString.version_label), packageInfo.versionName));
+      ((TextView) findViewById(R.id.version)).setText(String.format("%s %s", getString(R.string.version_label), packageInfo.versionName));
     } catch (PackageManager.NameNotFoundException unused) {
     }
   }
@@ -67,8 +64,8 @@ public final class ActivityAbout extends ActivityTheme {
   }
 
   public final void onSendMail(View view) {
-    String string = getString(RString.feedback_email);
-    String str = getString(RString.mail_subject) + " freeGoogle";
+    String string = getString(R.string.feedback_email);
+    String str = getString(R.string.mail_subject) + " freeGoogle";
     // The fourth argument, the body text, is its default: empty.
     MailSender.Companion.sendMail(this, string, str, "");
   }

@@ -5,9 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import core.RAnim;
-import core.RId;
-import core.RLayout;
+import org.calbetec.common.R;
 
 import org.calbetec.common.ads.AdRewarded;
 
@@ -36,13 +34,13 @@ public class ActivitySettingsRewarded extends ActivityTheme implements RewardedA
   public void finish() {
     super.finish();
     // Overrides the default close animation with enter and exit_settings.
-    overridePendingTransition(RAnim.enter, RAnim.exit_settings);
+    overridePendingTransition(R.anim.enter, R.anim.exit_settings);
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(RLayout.activity_settings);
+    setContentView(R.layout.common_activity_settings);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
@@ -50,7 +48,7 @@ public class ActivitySettingsRewarded extends ActivityTheme implements RewardedA
     SettingsFragment f = new SettingsFragment();
     // Registered as host so reward requests from the fragment come back to requestRewardedAd.
     f.setRewardedHost(this);
-    getSupportFragmentManager().beginTransaction().replace(RId.settings_container, f).commit();
+    getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, f).commit();
   }
 
   @Override

@@ -5,9 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import core.RAnim;
-import core.RId;
-import core.RLayout;
+import org.calbetec.common.R;
 
 import org.calbetec.common.ads.AdRewardedConsentUser;
 
@@ -38,20 +36,20 @@ public class ActivitySettingsRewardedConsentUser extends ActivityTheme implement
   @Override
   public void finish() {
     super.finish();
-    overridePendingTransition(RAnim.enter, RAnim.exit_settings);
+    overridePendingTransition(R.anim.enter, R.anim.exit_settings);
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(RLayout.activity_settings);
+    setContentView(R.layout.common_activity_settings);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
     SettingsFragment f = new SettingsFragment();
     f.setRewardedHost(this);
-    getSupportFragmentManager().beginTransaction().replace(RId.settings_container, f).commit();
+    getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, f).commit();
   }
 
   @Override

@@ -5,9 +5,7 @@ import android.content.res.Resources;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.RAnim;
-import core.RString;
-import core.RStyle;
+import org.calbetec.common.R;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -62,7 +60,7 @@ public class ActivityTheme extends AppCompatActivity {
     protected void onThemeApplied(Resources.Theme theme) { }
 
     protected void overrideRecreateTransition() {
-        overridePendingTransition(RAnim.enter, RAnim.exit_recreate);
+        overridePendingTransition(R.anim.enter, R.anim.exit_recreate);
     }
 
     protected void recreateActivity() {
@@ -94,11 +92,11 @@ public class ActivityTheme extends AppCompatActivity {
                 // Force is true so this style overrides the base theme. The overlay is applied
                 // afterwards, so its attributes win.
                 appliedTheme.applyStyle(
-                        darkThemeActive ? RStyle.theme_dark : RStyle.theme_light, true);
+                        darkThemeActive ? R.style.theme_dark : R.style.theme_light, true);
             }
             if (hasAccentOverlay()) {
                 if (appliedTheme != null) {
-                    appliedTheme.applyStyle(RStyle.theme_overlay, true);
+                    appliedTheme.applyStyle(R.style.theme_overlay, true);
                 }
             }
             onThemeApplied(appliedTheme);
@@ -130,7 +128,7 @@ public class ActivityTheme extends AppCompatActivity {
             return;
         }
         if (listensToDarkMode()) {
-            final String keyDarkMode = getString(RString.preference_dark_mode);
+            final String keyDarkMode = getString(R.string.preference_dark_mode);
             final ActivityTheme self = this;
             // Kept in a field because SharedPreferences holds its listeners only weakly.
             prefListener = (prefs, key) -> onDarkModePreferenceChanged(keyDarkMode, self, prefs, key);

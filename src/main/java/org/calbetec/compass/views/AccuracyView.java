@@ -15,7 +15,6 @@ import androidx.dynamicanimation.animation.SpringForce;
 
 import app.AppContext;
 
-import app.styles.StyleableAttrIds;
 
 import org.calbetec.compass.R;
 
@@ -113,12 +112,12 @@ public final class AccuracyView extends View {
 
     private void loadAttributes(Context context, AttributeSet attrSet) {
         // Runs after the paints exist, because it recolors them.
-        TypedArray typedArray = context.obtainStyledAttributes(attrSet, StyleableAttrIds.AccuracyView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrSet, R.styleable.AccuracyView);
 
         try {
-            baseColor = typedArray.getColor(3, baseColor);
-            okColor = typedArray.getColor(1, okColor);
-            warnColor = typedArray.getColor(2, warnColor);
+            baseColor = typedArray.getColor(R.styleable.AccuracyView_accuracyTrackColor, baseColor);
+            okColor = typedArray.getColor(R.styleable.AccuracyView_accuracyGoodColor, okColor);
+            warnColor = typedArray.getColor(R.styleable.AccuracyView_accuracyLowColor, warnColor);
 
             trackPaint.setColor(baseColor);
             fillPaint.setColor(okColor);

@@ -14,7 +14,6 @@ import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.styles.DimenUtils;
-import app.styles.StyleableAttrIds;
 
 import org.calbetec.compass.R;
 
@@ -170,10 +169,10 @@ public final class ButtonAzimuth extends View implements View.OnTouchListener {
     }
 
     private void loadAttributes(Context context, AttributeSet attrSet) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrSet, StyleableAttrIds.ButtonAzimuth);
+        TypedArray typedArray = context.obtainStyledAttributes(attrSet, R.styleable.ButtonAzimuth);
         try {
-            fillColor = typedArray.getColor(1, fillColor);
-            pressedColor = typedArray.getColor(0, pressedColor);
+            fillColor = typedArray.getColor(R.styleable.ButtonAzimuth_azimuthSolidColor, fillColor);
+            pressedColor = typedArray.getColor(R.styleable.ButtonAzimuth_azimuthPressedColor, pressedColor);
         } finally {
             typedArray.recycle();
         }

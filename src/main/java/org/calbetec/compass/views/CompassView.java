@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.styles.DimenUtils;
-import app.styles.StyleableAttrIds;
 
 import org.calbetec.compass.R;
 
@@ -265,10 +264,10 @@ public class CompassView extends View {
     }
 
     private void loadAttributes(Context context, AttributeSet attrSet) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrSet, StyleableAttrIds.CompassView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrSet, R.styleable.CompassView);
         try {
-            ringColor = typedArray.getColor(2, ringColor);
-            fillColor = typedArray.getColor(1, fillColor);
+            ringColor = typedArray.getColor(R.styleable.CompassView_compassRingColor, ringColor);
+            fillColor = typedArray.getColor(R.styleable.CompassView_compassFillColor, fillColor);
         } finally {
             typedArray.recycle();
         }

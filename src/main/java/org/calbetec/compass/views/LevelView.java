@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import app.styles.DimenUtils;
-import app.styles.StyleableAttrIds;
+import org.calbetec.compass.R;
 
 import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
@@ -97,12 +97,12 @@ public final class LevelView extends View {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrIds.LevelView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LevelView);
 
         try {
-            this.lineColor = a.getColor(1, this.lineColor);
-            this.outerColor = a.getColor(0, this.outerColor);
-            this.innerColor = a.getColor(2, this.innerColor);
+            this.lineColor = a.getColor(R.styleable.LevelView_levelLineColor, this.lineColor);
+            this.outerColor = a.getColor(R.styleable.LevelView_levelBubbleColor, this.outerColor);
+            this.innerColor = a.getColor(R.styleable.LevelView_levelPointColor, this.innerColor);
             // setColor also sets alpha from the color, so each setAlpha must follow its setColor.
             // Otherwise the forced values are lost.
             this.linePaint.setColor(this.lineColor);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.styles.StyleableAttrIds;
+import org.calbetec.compass.R;
 
 /**
  * Four vertical bars with round caps. The last activeBars of them use the opaque paint.
@@ -47,11 +47,11 @@ public final class SignalPower extends View {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrIds.SignalPower);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SignalPower);
 
         try {
-            this.activeColor = a.getColor(1, this.activeColor);
-            this.inactiveAlpha = a.getColor(0, this.inactiveAlpha);
+            this.activeColor = a.getColor(R.styleable.SignalPower_signalBarColor, this.activeColor);
+            this.inactiveAlpha = a.getColor(R.styleable.SignalPower_signalAlpha, this.inactiveAlpha);
             this.activePaint.setColor(this.activeColor);
             this.inactivePaint.setColor(this.activeColor);
             // Must follow setColor, which resets alpha from the color.
