@@ -38,47 +38,47 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
 
   public final ButtonAzimuth azimuthButton;
 
-  public final AppCompatImageView firstImageView;
+  public final AppCompatImageView btnClose;
 
-  public final ImageViewEx firstImageEx;
+  public final ImageViewEx btnPlus;
 
-  public final ImageViewEx secondImageEx;
+  public final ImageViewEx btnMinus;
 
-  public final AppCompatImageView secondImageView;
+  public final AppCompatImageView btnShow;
 
   public final CompassView compassView;
 
-  public final ConstraintLayout mainLayout;
+  public final ConstraintLayout layoutInfo;
 
-  public final AppCompatImageView thirdImageView;
+  public final AppCompatImageView imageAltitudu;
 
-  public final AppCompatImageView fourthImageView;
+  public final AppCompatImageView imageCalibration;
 
-  public final ImageView imageView;
+  public final ImageView imageGpsOff;
 
-  public final AppCompatImageView fifthImageView;
+  public final AppCompatImageView imageHelp;
 
-  public final AppCompatImageView sixthImageView;
+  public final AppCompatImageView imageNavigation;
 
-  public final AppCompatImageView seventhImageView;
+  public final AppCompatImageView imageSettings;
 
-  public final AppCompatImageView eighthImageView;
+  public final AppCompatImageView imageSpeed;
 
-  public final ConstraintLayout firstLayout;
+  public final ConstraintLayout layoutPressure;
 
-  public final ConstraintLayout secondLayout;
+  public final ConstraintLayout layoutGpsOff;
 
-  public final ConstraintLayout thirdLayout;
+  public final ConstraintLayout layoutLatitude;
 
-  public final ConstraintLayout fourthLayout;
+  public final ConstraintLayout layoutRoot;
 
-  public final ConstraintLayout fifthLayout;
+  public final ConstraintLayout layoutMap;
 
-  public final ConstraintLayout sixthLayout;
+  public final ConstraintLayout layoutGpsOn;
 
-  public final ConstraintLayout seventhLayout;
+  public final ConstraintLayout layoutSpeed;
 
-  public final ConstraintLayout eighthLayout;
+  public final ConstraintLayout layoutTopBar;
 
   public final LevelView levelView;
 
@@ -89,33 +89,33 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
    */
   public final Space spacer;
 
-  public final AppCompatTextView firstTextView;
+  public final AppCompatTextView textAccuracy;
 
-  public final AppCompatTextView secondTextView;
+  public final AppCompatTextView textAddress;
 
-  public final AppCompatTextView thirdTextView;
+  public final AppCompatTextView textAltitudu;
 
-  public final AppCompatTextView fourthTextView;
+  public final AppCompatTextView textPressure;
 
-  public final AppCompatTextView fifthTextView;
+  public final AppCompatTextView textAzimuth;
 
-  public final AppCompatTextView sixthTextView;
+  public final AppCompatTextView textGpsOff;
 
-  public final AppCompatTextView seventhTextView;
+  public final AppCompatTextView textLat;
 
-  public final AppCompatTextView eighthTextView;
+  public final AppCompatTextView textLatitude;
 
-  public final AppCompatTextView ninthTextView;
+  public final AppCompatTextView textLong;
 
-  public final AppCompatTextView tenthTextView;
+  public final AppCompatTextView textLongitude;
 
-  public final AppCompatTextView eleventhTextView;
+  public final AppCompatTextView textSignal;
 
-  public final AppCompatTextView twelfthTextView;
+  public final AppCompatTextView textMagneticField;
 
-  public final AppCompatTextView thirteenthTextView;
+  public final AppCompatTextView textSpeed;
 
-  public final AppCompatTextView fourteenthTextView;
+  public final AppCompatTextView textSpeedValue;
 
   /**
    * Fully qualified because Space already names android.widget.Space. These are two distinct view
@@ -131,65 +131,65 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
    * but binds the wrong views.
    */
   protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AccuracyView accuracyView, ButtonAzimuth azimuthButton, AppCompatImageView firstImageView,
-      ImageViewEx firstImageEx, ImageViewEx secondImageEx, AppCompatImageView secondImageView,
-      CompassView compassView, ConstraintLayout mainLayout, AppCompatImageView thirdImageView,
-      AppCompatImageView fourthImageView, ImageView imageView, AppCompatImageView fifthImageView,
-      AppCompatImageView sixthImageView, AppCompatImageView seventhImageView,
-      AppCompatImageView eighthImageView, ConstraintLayout firstLayout,
-      ConstraintLayout secondLayout, ConstraintLayout thirdLayout, ConstraintLayout fourthLayout,
-      ConstraintLayout fifthLayout, ConstraintLayout sixthLayout, ConstraintLayout seventhLayout,
-      ConstraintLayout eighthLayout, LevelView levelView, SignalPower signalPower, Space spacer,
-      AppCompatTextView firstTextView, AppCompatTextView secondTextView,
-      AppCompatTextView thirdTextView, AppCompatTextView fourthTextView,
-      AppCompatTextView fifthTextView, AppCompatTextView sixthTextView,
-      AppCompatTextView seventhTextView, AppCompatTextView eighthTextView,
-      AppCompatTextView ninthTextView, AppCompatTextView tenthTextView,
-      AppCompatTextView eleventhTextView, AppCompatTextView twelfthTextView,
-      AppCompatTextView thirteenthTextView, AppCompatTextView fourteenthTextView,
+      AccuracyView accuracyView, ButtonAzimuth azimuthButton, AppCompatImageView btnClose,
+      ImageViewEx btnPlus, ImageViewEx btnMinus, AppCompatImageView btnShow,
+      CompassView compassView, ConstraintLayout layoutInfo, AppCompatImageView imageAltitudu,
+      AppCompatImageView imageCalibration, ImageView imageGpsOff, AppCompatImageView imageHelp,
+      AppCompatImageView imageNavigation, AppCompatImageView imageSettings,
+      AppCompatImageView imageSpeed, ConstraintLayout layoutPressure,
+      ConstraintLayout layoutGpsOff, ConstraintLayout layoutLatitude, ConstraintLayout layoutRoot,
+      ConstraintLayout layoutMap, ConstraintLayout layoutGpsOn, ConstraintLayout layoutSpeed,
+      ConstraintLayout layoutTopBar, LevelView levelView, SignalPower signalPower, Space spacer,
+      AppCompatTextView textAccuracy, AppCompatTextView textAddress,
+      AppCompatTextView textAltitudu, AppCompatTextView textPressure,
+      AppCompatTextView textAzimuth, AppCompatTextView textGpsOff,
+      AppCompatTextView textLat, AppCompatTextView textLatitude,
+      AppCompatTextView textLong, AppCompatTextView textLongitude,
+      AppCompatTextView textSignal, AppCompatTextView textMagneticField,
+      AppCompatTextView textSpeed, AppCompatTextView textSpeedValue,
       androidx.legacy.widget.Space legacySpacer, View divider) {
     // Java requires the base constructor to run first. _localFieldCount is passed to it unchanged.
     super(_bindingComponent, _root, _localFieldCount);
     this.accuracyView = accuracyView;
     this.azimuthButton = azimuthButton;
-    this.firstImageView = firstImageView;
-    this.firstImageEx = firstImageEx;
-    this.secondImageEx = secondImageEx;
-    this.secondImageView = secondImageView;
+    this.btnClose = btnClose;
+    this.btnPlus = btnPlus;
+    this.btnMinus = btnMinus;
+    this.btnShow = btnShow;
     this.compassView = compassView;
-    this.mainLayout = mainLayout;
-    this.thirdImageView = thirdImageView;
-    this.fourthImageView = fourthImageView;
-    this.imageView = imageView;
-    this.fifthImageView = fifthImageView;
-    this.sixthImageView = sixthImageView;
-    this.seventhImageView = seventhImageView;
-    this.eighthImageView = eighthImageView;
-    this.firstLayout = firstLayout;
-    this.secondLayout = secondLayout;
-    this.thirdLayout = thirdLayout;
-    this.fourthLayout = fourthLayout;
-    this.fifthLayout = fifthLayout;
-    this.sixthLayout = sixthLayout;
-    this.seventhLayout = seventhLayout;
-    this.eighthLayout = eighthLayout;
+    this.layoutInfo = layoutInfo;
+    this.imageAltitudu = imageAltitudu;
+    this.imageCalibration = imageCalibration;
+    this.imageGpsOff = imageGpsOff;
+    this.imageHelp = imageHelp;
+    this.imageNavigation = imageNavigation;
+    this.imageSettings = imageSettings;
+    this.imageSpeed = imageSpeed;
+    this.layoutPressure = layoutPressure;
+    this.layoutGpsOff = layoutGpsOff;
+    this.layoutLatitude = layoutLatitude;
+    this.layoutRoot = layoutRoot;
+    this.layoutMap = layoutMap;
+    this.layoutGpsOn = layoutGpsOn;
+    this.layoutSpeed = layoutSpeed;
+    this.layoutTopBar = layoutTopBar;
     this.levelView = levelView;
     this.signalPower = signalPower;
     this.spacer = spacer;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
-    this.fourthTextView = fourthTextView;
-    this.fifthTextView = fifthTextView;
-    this.sixthTextView = sixthTextView;
-    this.seventhTextView = seventhTextView;
-    this.eighthTextView = eighthTextView;
-    this.ninthTextView = ninthTextView;
-    this.tenthTextView = tenthTextView;
-    this.eleventhTextView = eleventhTextView;
-    this.twelfthTextView = twelfthTextView;
-    this.thirteenthTextView = thirteenthTextView;
-    this.fourteenthTextView = fourteenthTextView;
+    this.textAccuracy = textAccuracy;
+    this.textAddress = textAddress;
+    this.textAltitudu = textAltitudu;
+    this.textPressure = textPressure;
+    this.textAzimuth = textAzimuth;
+    this.textGpsOff = textGpsOff;
+    this.textLat = textLat;
+    this.textLatitude = textLatitude;
+    this.textLong = textLong;
+    this.textLongitude = textLongitude;
+    this.textSignal = textSignal;
+    this.textMagneticField = textMagneticField;
+    this.textSpeed = textSpeed;
+    this.textSpeedValue = textSpeedValue;
     this.legacySpacer = legacySpacer;
     this.divider = divider;
   }

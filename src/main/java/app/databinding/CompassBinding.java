@@ -125,25 +125,25 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
         // Clears the binding tags that mapBindings used to locate these views.
         this.accuracyView.setTag(null);
         this.azimuthButton.setTag(null);
-        this.firstImageEx.setTag(null);
-        this.secondImageEx.setTag(null);
+        this.btnPlus.setTag(null);
+        this.btnMinus.setTag(null);
         this.compassView.setTag(null);
-        this.fourthImageView.setTag(null);
-        this.firstLayout.setTag(null);
-        this.secondLayout.setTag(null);
-        this.fourthLayout.setTag(null);
-        this.sixthLayout.setTag(null);
+        this.imageCalibration.setTag(null);
+        this.layoutPressure.setTag(null);
+        this.layoutGpsOff.setTag(null);
+        this.layoutRoot.setTag(null);
+        this.layoutGpsOn.setTag(null);
         this.levelView.setTag(null);
         this.signalPower.setTag(null);
-        this.firstTextView.setTag(null);
-        this.secondTextView.setTag(null);
-        this.fourthTextView.setTag(null);
-        this.fifthTextView.setTag(null);
-        this.sixthTextView.setTag(null);
-        this.eighthTextView.setTag(null);
-        this.tenthTextView.setTag(null);
-        this.twelfthTextView.setTag(null);
-        this.fourteenthTextView.setTag(null);
+        this.textAccuracy.setTag(null);
+        this.textAddress.setTag(null);
+        this.textPressure.setTag(null);
+        this.textAzimuth.setTag(null);
+        this.textGpsOff.setTag(null);
+        this.textLatitude.setTag(null);
+        this.textLongitude.setTag(null);
+        this.textMagneticField.setTag(null);
+        this.textSpeedValue.setTag(null);
         setRootTag(root);
         // The ids 1-3 come back through onClick: 1 and 2 nudge the target angle, 3 snaps it.
         mCallback2 = new ClickListener(this, 2);
@@ -713,18 +713,18 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
         if ((dirtyFlags & 0x18004L) != 0) {
             this.accuracyView.setVisibility(accuracyVisibility);
             this.accuracyView.setAccuracy(accuracy);
-            this.fourthImageView.setVisibility(noAccuracyVisibility);
-            this.firstTextView.setVisibility(accuracyVisibility);
+            this.imageCalibration.setVisibility(noAccuracyVisibility);
+            this.textAccuracy.setVisibility(accuracyVisibility);
         }
         // These never change, so they are set only on a full rebind. The GPS-off text joins two
         // string resources with a space.
         if ((dirtyFlags & 0x10000L) != 0) {
             this.azimuthButton.setOnClickListener(mCallback3);
-            this.firstImageEx.setOnClickListener(mCallback1);
-            this.secondImageEx.setOnClickListener(mCallback2);
-            this.sixthTextView.setText(String.format(Locale.getDefault(), "%s %s",
-                    this.sixthTextView.getResources().getString(org.calbetec.compass.R.string.gps),
-                    this.sixthTextView.getResources().getString(org.calbetec.compass.R.string.off)));
+            this.btnPlus.setOnClickListener(mCallback1);
+            this.btnMinus.setOnClickListener(mCallback2);
+            this.textGpsOff.setText(String.format(Locale.getDefault(), "%s %s",
+                    this.textGpsOff.getResources().getString(org.calbetec.compass.R.string.gps),
+                    this.textGpsOff.getResources().getString(org.calbetec.compass.R.string.off)));
         }
         // The button and the compass dial must show the same target angle.
         if ((dirtyFlags & 0x18008L) != 0) {
@@ -733,15 +733,15 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
         }
         if ((dirtyFlags & 0x18001L) != 0) {
             this.compassView.setAzimuth(azimuth);
-            this.fifthTextView.setText(azimuthString);
+            this.textAzimuth.setText(azimuthString);
         }
         if ((dirtyFlags & 0x12000L) != 0) {
-            this.firstLayout.setVisibility(pressureVisibility);
+            this.layoutPressure.setVisibility(pressureVisibility);
         }
         // Exactly one of the GPS-off and GPS-on layouts is visible, following the active flag.
         if ((dirtyFlags & 0x14080L) != 0) {
-            this.secondLayout.setVisibility(inactiveVisibility);
-            this.sixthLayout.setVisibility(activeVisibility);
+            this.layoutGpsOff.setVisibility(inactiveVisibility);
+            this.layoutGpsOn.setVisibility(activeVisibility);
         }
         if ((dirtyFlags & 0x18800L) != 0) {
             this.levelView.setPitch(pitch);
@@ -749,23 +749,23 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
         }
         if ((dirtyFlags & 0x18400L) != 0) {
             this.signalPower.setSignal(magneticField);
-            this.twelfthTextView.setText(magneticFieldString);
+            this.textMagneticField.setText(magneticFieldString);
         }
         if ((dirtyFlags & 0x15000L) != 0) {
-            this.secondTextView.setText(addressString);
+            this.textAddress.setText(addressString);
         }
         // Rebuilt whenever either the pressure value or the unit changes.
         if ((dirtyFlags & 0x12050L) != 0) {
-            this.fourthTextView.setText(pressureString);
+            this.textPressure.setText(pressureString);
         }
         if (latitudeDirty != 0) {
-            this.eighthTextView.setText(latitudeString);
+            this.textLatitude.setText(latitudeString);
         }
         if (longitudeDirty != 0) {
-            this.tenthTextView.setText(longitudeString);
+            this.textLongitude.setText(longitudeString);
         }
         if (speedDirty != 0) {
-            this.fourteenthTextView.setText(speedString);
+            this.textSpeedValue.setText(speedString);
         }
     }
 

@@ -55,9 +55,8 @@ public final class ButtonAnimation implements LifecycleObserver {
         this.viewMoveTop = viewMoveTop;
         this.viewClose = viewClose;
         this.viewStartTop = viewStartTop;
-        AppContext.Companion appContext = AppContext.Companion;
-        Context context = appContext.getContext();
-        this.direction = context.getResources().getConfiguration().getLayoutDirection() == 1 ? -1.0f : 1.0f;
+        Context context = AppContext.Companion.getContext();
+        this.direction = context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? -1.0f : 1.0f;
         this.offsetSmall = context.getResources().getDimension(R.dimen.offsetButton);
         this.offsetBig = context.getResources().getDimension(R.dimen.offsetButtonBig);
         ObjectAnimator animatorForward = ObjectAnimator.ofFloat(this, "Animate", new float[]{0.0f, 1.0f});

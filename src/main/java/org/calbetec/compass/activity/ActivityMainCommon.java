@@ -5,9 +5,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.ViewDataBinding;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -21,8 +18,6 @@ import org.calbetec.compass.model.SensorCompass;
 import org.calbetec.compass.model.SensorSpeed;
 import org.calbetec.compass.sensors.SensorLocation;
 import org.calbetec.compass.sensors.SensorPressure;
-import org.calbetec.compass.views.ButtonAzimuth;
-import org.calbetec.compass.views.ImageViewEx;
 
 import app.databinding.ActivityMainBinding;
 import calibration.CalibrationDialog;
@@ -101,7 +96,7 @@ public class ActivityMainCommon extends ActivityTheme {
      */
     private final void setupCalibrationDialog() {
         this.calibrationDialog = new CalibrationDialog(this);
-        getCompassSensor().getAccuracyData().observe(this, given0 -> updateCalibrationAccuracy(ActivityMainCommon.this, (Integer) given0));
+        getCompassSensor().getAccuracyData().observe(this, accuracy -> updateCalibrationAccuracy(ActivityMainCommon.this, accuracy));
     }
 
     private static final void updateCalibrationAccuracy(ActivityMainCommon this$0, Integer step) {
@@ -169,16 +164,6 @@ public class ActivityMainCommon extends ActivityTheme {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityMainBinding save;
-        ActivityMainBinding save2;
-        ActivityMainBinding save3;
-        ActivityMainBinding save4;
-        ActivityMainBinding save5;
-        ActivityMainBinding save6;
-        ViewDataBinding save7;
-        ViewDataBinding save8;
-        ActivityMainBinding save9;
-        ActivityMainBinding save10;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         SensorLocation.Companion.hasLocationPermission(this);
@@ -189,103 +174,30 @@ public class ActivityMainCommon extends ActivityTheme {
         getLifecycle().addObserver(getSpeedSensor());
 
         // Each location fix updates the compass declination; null fixes are skipped.
-        getSpeedSensor().getLocationData().observe(this, given0 -> onLocationChanged(ActivityMainCommon.this, (Location) given0));
+        getSpeedSensor().getLocationData().observe(this, location -> onLocationChanged(ActivityMainCommon.this, location));
 
-        ActivityMainBinding inflate = ActivityMainBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
-        this.binding = inflate;
-        if (inflate == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            save = null;
-        } else {
-            save = inflate;
-        }
+        this.binding = ActivityMainBinding.inflate(getLayoutInflater());
         // The sensors are set on the binding so the layout reads them directly.
-        save.setSensorCompass(getCompassSensor());
-        if (this.binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            save2 = null;
-        } else {
-            save2 = this.binding;
-        }
-        save2.setSensorSpeed(getSpeedSensor());
-        if (this.binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            save3 = null;
-        } else {
-            save3 = this.binding;
-        }
-        save3.setSensorPressure(getPressureSensor());
-        if (this.binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            save7 = null;
-        } else {
-            save7 = this.binding;
-        }
+        binding.setSensorCompass(getCompassSensor());
+        binding.setSensorSpeed(getSpeedSensor());
+        binding.setSensorPressure(getPressureSensor());
         // With a lifecycle owner, the binding follows the sensors' observable data.
-        save7.setLifecycleOwner(this);
-        if (this.binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            save8 = null;
-        } else {
-            save8 = this.binding;
-        }
+        binding.setLifecycleOwner(this);
         // The inflated binding root replaces the layout set earlier, so the views that are shown
         // are the ones the binding controls.
-        setContentView(save8.getRoot());
+        setContentView(binding.getRoot());
         new KeepScreenOn(this, null, 2, null);
-        if (this.binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            save4 = null;
-        } else {
-            save4 = this.binding;
-        }
-        ImageViewEx imageViewEx = save4.firstImageEx;
-        Intrinsics.checkNotNullExpressionValue(imageViewEx, "binding.btnMinus");
-        if (this.binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            save5 = null;
-        } else {
-            save5 = this.binding;
-        }
-        ImageViewEx imageViewEx2 = save5.secondImageEx;
-        Intrinsics.checkNotNullExpressionValue(imageViewEx2, "binding.btnPlus");
-        if (this.binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            save6 = null;
-        } else {
-            save6 = this.binding;
-        }
-        AppCompatImageView appCompatImageView = save6.firstImageView;
-        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.btnClose");
-        if (this.binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            save9 = null;
-        } else {
-            save9 = this.binding;
-        }
-        ButtonAzimuth buttonAzimuth = save9.azimuthButton;
-        Intrinsics.checkNotNullExpressionValue(buttonAzimuth, "binding.btnAzimuth");
-        // Argument order matters: firstImageEx moves sideways, secondImageEx moves up,
-        // leftImageView rotates, and azimuthButton moves diagonally by the larger offset.
-        this.buttonAnimation = new ButtonAnimation(imageViewEx, imageViewEx2, appCompatImageView, buttonAzimuth);
+        // Argument order matters: btnPlus moves sideways, btnMinus moves up, btnClose rotates,
+        // and azimuthButton moves diagonally by the larger offset.
+        this.buttonAnimation = new ButtonAnimation(binding.btnPlus, binding.btnMinus, binding.btnClose, binding.azimuthButton);
         // The automatic prompt is registered only when the setting is off at creation time.
         if (!SettingsUtils.isEnabled(getSettings(), false, 1, null)) {
-            getCompassSensor().getAccuracyData().observe(this, given0 -> maybeShowCalibration(ActivityMainCommon.this, (Integer) given0));
+            getCompassSensor().getAccuracyData().observe(this, accuracy -> maybeShowCalibration(ActivityMainCommon.this, accuracy));
         }
 
-        if (this.binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            save10 = null;
-        } else {
-            save10 = this.binding;
-        }
-        // northImageView opens settings; signalImageView opens help.
-        save10.seventhImageView.setOnClickListener(view -> onSettingsClick(ActivityMainCommon.this, view ));
-        if (this.binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-        }
-        this.binding.fifthImageView.setOnClickListener(view -> onHelpClick(ActivityMainCommon.this, view));
+        // imageSettings opens settings; imageHelp opens help.
+        binding.imageSettings.setOnClickListener(view -> onSettingsClick(ActivityMainCommon.this, view ));
+        binding.imageHelp.setOnClickListener(view -> onHelpClick(ActivityMainCommon.this, view));
     }
 
     @Override

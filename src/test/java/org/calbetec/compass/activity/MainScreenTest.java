@@ -199,7 +199,7 @@ public class MainScreenTest {
         ActivityMainBinding binding = binding(start());
         awaitSensors();
         orient(FLAT, FIELD_WEST);
-        assertEquals(" 270\u00b0", text(binding.fifthTextView));
+        assertEquals(" 270\u00b0", text(binding.textAzimuth));
         assertEquals(270f, (Float) field(binding.compassView, "azimuth"), 0.5f);
     }
 
@@ -219,19 +219,19 @@ public class MainScreenTest {
         ActivityMainBinding binding = binding(start());
         awaitSensors();
         send(magnetometer, FIELD_WEST);
-        assertEquals("50 \u03bcT", text(binding.twelfthTextView));
+        assertEquals("50 \u03bcT", text(binding.textMagneticField));
         assertEquals(2, field(binding.signalPower, "activeBars"));
     }
 
     @Test
     public void accuracySetsTheBarAndLowAccuracyOpensTheCalibrationDialog() throws Exception {
         ActivityMainBinding binding = binding(start());
-        assertEquals(View.VISIBLE, binding.fourthImageView.getVisibility());
+        assertEquals(View.VISIBLE, binding.imageCalibration.getVisibility());
         accuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
         settle();
         assertEquals(View.VISIBLE, binding.accuracyView.getVisibility());
-        assertEquals(View.VISIBLE, binding.firstTextView.getVisibility());
-        assertEquals(View.INVISIBLE, binding.fourthImageView.getVisibility());
+        assertEquals(View.VISIBLE, binding.textAccuracy.getVisibility());
+        assertEquals(View.INVISIBLE, binding.imageCalibration.getVisibility());
         assertEquals(100f, binding.accuracyView.getPercentage(), 1f);
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -253,12 +253,12 @@ public class MainScreenTest {
     @Test
     public void buttonsStepAndSnapTheTargetBearingWhichOutlivesARestart() throws Exception {
         ActivityMainBinding binding = binding(start());
-        binding.firstImageEx.performClick();
+        binding.btnPlus.performClick();
         idle();
         assertEquals("1", field(binding.azimuthButton, "label"));
         assertEquals(1, field(binding.compassView, "targetAngle"));
-        binding.secondImageEx.performClick();
-        binding.secondImageEx.performClick();
+        binding.btnMinus.performClick();
+        binding.btnMinus.performClick();
         idle();
         assertEquals("359", field(binding.azimuthButton, "label"));
 
@@ -269,7 +269,7 @@ public class MainScreenTest {
         touch(binding.azimuthButton, MotionEvent.ACTION_UP);
         idle();
         assertEquals(app.getString(org.calbetec.compass.R.string.north), field(binding.azimuthButton, "label"));
-        binding.firstImageEx.performClick();
+        binding.btnPlus.performClick();
         idle();
 
         controller.pause().stop().destroy();
@@ -281,19 +281,19 @@ public class MainScreenTest {
     @Test
     public void holdingAStepButtonRepeatsIt() throws Exception {
         ActivityMainBinding binding = binding(start());
-        touch(binding.firstImageEx, MotionEvent.ACTION_DOWN);
+        touch(binding.btnPlus, MotionEvent.ACTION_DOWN);
         for (int i = 0; i < 30; i++) {
             Thread.sleep(45);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(45));
         }
-        touch(binding.firstImageEx, MotionEvent.ACTION_UP);
+        touch(binding.btnPlus, MotionEvent.ACTION_UP);
         idle();
         int angle = Integer.parseInt((String) field(binding.azimuthButton, "label"));
         assertTrue("held 1.35 s, it stepped " + angle + " times", angle >= 3);
 
         // A cancelled hold, as when a parent takes the gesture, stops stepping.
-        touch(binding.firstImageEx, MotionEvent.ACTION_DOWN);
-        touch(binding.firstImageEx, MotionEvent.ACTION_CANCEL);
+        touch(binding.btnPlus, MotionEvent.ACTION_DOWN);
+        touch(binding.btnPlus, MotionEvent.ACTION_CANCEL);
         for (int i = 0; i < 15; i++) {
             Thread.sleep(45);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(45));
@@ -309,15 +309,15 @@ public class MainScreenTest {
     @Test
     public void pressureFillsItsRowOrTheRowIsHidden() throws Exception {
         ActivityMainBinding without = binding(start());
-        assertEquals(View.GONE, without.firstLayout.getVisibility());
+        assertEquals(View.GONE, without.layoutPressure.getVisibility());
         controller.pause().stop().destroy();
 
         Sensor barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
         sensors.addSensor(barometer);
         ActivityMainBinding binding = binding(start());
-        assertEquals(View.VISIBLE, binding.firstLayout.getVisibility());
+        assertEquals(View.VISIBLE, binding.layoutPressure.getVisibility());
         send(barometer, 1013.25f);
-        assertEquals("1013.3 hPa", text(binding.fourthTextView));
+        assertEquals("1013.3 hPa", text(binding.textPressure));
     }
 
     @Test
@@ -325,23 +325,23 @@ public class MainScreenTest {
         preference(org.calbetec.compass.R.string.preference_unit_measurement, app.getString(org.calbetec.compass.R.string.entity_mph));
         locate(fix(48.85, 2.35, 10f));
         ActivityMainBinding binding = binding(controller.get());
-        assertEquals(View.VISIBLE, binding.sixthLayout.getVisibility());
-        assertEquals(View.GONE, binding.secondLayout.getVisibility());
-        assertEquals("22.4 mph", text(binding.fourteenthTextView));
-        assertEquals("48.85000", text(binding.eighthTextView));
-        assertEquals("2.35000", text(binding.tenthTextView));
+        assertEquals(View.VISIBLE, binding.layoutGpsOn.getVisibility());
+        assertEquals(View.GONE, binding.layoutGpsOff.getVisibility());
+        assertEquals("22.4 mph", text(binding.textSpeedValue));
+        assertEquals("48.85000", text(binding.textLatitude));
+        assertEquals("2.35000", text(binding.textLongitude));
     }
 
     @Test
     public void gpsOffInTheSettingsShowsTheOffRowAndPlaceholders() throws Exception {
         preference(org.calbetec.compass.R.string.preference_gps, false);
         ActivityMainBinding binding = binding(start());
-        assertEquals(View.VISIBLE, binding.secondLayout.getVisibility());
-        assertEquals(View.GONE, binding.sixthLayout.getVisibility());
-        assertEquals("GPS off", text(binding.sixthTextView));
-        assertEquals("-.- km/h", text(binding.fourteenthTextView));
-        assertEquals("--", text(binding.eighthTextView));
-        assertEquals("--", text(binding.tenthTextView));
+        assertEquals(View.VISIBLE, binding.layoutGpsOff.getVisibility());
+        assertEquals(View.GONE, binding.layoutGpsOn.getVisibility());
+        assertEquals("GPS off", text(binding.textGpsOff));
+        assertEquals("-.- km/h", text(binding.textSpeedValue));
+        assertEquals("--", text(binding.textLatitude));
+        assertEquals("--", text(binding.textLongitude));
     }
 
     @Test
@@ -354,20 +354,20 @@ public class MainScreenTest {
         float declination = new GeomagneticField(60f, 20f, 0f, System.currentTimeMillis()).getDeclination();
         assertTrue(Math.abs(declination) > 2f);
         int expected = (int) ((270f + declination + 360f) % 360f);
-        assertEquals(expected, Integer.parseInt(text(binding.fifthTextView).trim().replace("\u00b0", "")), 1);
+        assertEquals(expected, Integer.parseInt(text(binding.textAzimuth).trim().replace("\u00b0", "")), 1);
     }
 
     @Test
     public void menuButtonTogglesTheButtonAnimation() throws Exception {
         ActivityMainBinding binding = binding(start());
-        binding.firstImageView.performClick();
+        binding.btnClose.performClick();
         settle();
-        assertEquals(45f, binding.firstImageView.getRotation(), 0.01f);
-        assertTrue(binding.firstImageEx.getTranslationX() != 0f);
-        binding.firstImageView.performClick();
+        assertEquals(45f, binding.btnClose.getRotation(), 0.01f);
+        assertTrue(binding.btnPlus.getTranslationX() != 0f);
+        binding.btnClose.performClick();
         settle();
-        assertEquals(0f, binding.firstImageView.getRotation(), 0.01f);
-        assertEquals(0f, binding.firstImageEx.getTranslationX(), 0.01f);
+        assertEquals(0f, binding.btnClose.getRotation(), 0.01f);
+        assertEquals(0f, binding.btnPlus.getTranslationX(), 0.01f);
     }
 
     @Test
@@ -376,12 +376,12 @@ public class MainScreenTest {
         controller = Robolectric.buildActivity(ActivityMain.class, shadowOf(launcher).getNextStartedActivity()).create();
         ActivityMain activity = controller.get();
         // The ad setup has not reported yet, so there is no interstitial.
-        binding(activity).fifthLayout.performClick();
+        binding(activity).layoutMap.performClick();
         assertEquals("geo:0.000000,0.000000", shadowOf(activity).getNextStartedActivity().getDataString());
 
         controller.start().resume().visible();
         idle();
-        binding(activity).fifthLayout.performClick();
+        binding(activity).layoutMap.performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:0.000000,0.000000", map.getDataString());
@@ -390,7 +390,7 @@ public class MainScreenTest {
     @Test
     public void mapOpensAtTheLastLocation() throws Exception {
         locate(fix(48.85, 2.35, 0f));
-        binding(controller.get()).fifthLayout.performClick();
+        binding(controller.get()).layoutMap.performClick();
         Intent map = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("geo:48.849998,2.350000", map.getDataString());
     }
@@ -399,13 +399,13 @@ public class MainScreenTest {
     public void helpAndSettingsOpenOncePerReturn() throws Exception {
         ActivityMain activity = start();
         ActivityMainBinding binding = binding(activity);
-        binding.fifthImageView.performClick();
-        binding.seventhImageView.performClick();
+        binding.imageHelp.performClick();
+        binding.imageSettings.performClick();
         assertEquals(ActivityHelp.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         controller.pause().resume();
-        binding.seventhImageView.performClick();
+        binding.imageSettings.performClick();
         assertEquals(ActivitySettingsCommon.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         ActivityHelp help = Robolectric.buildActivity(ActivityHelp.class).setup().get();
