@@ -1,7 +1,7 @@
 package options;
 
 /**
- * A value of a list setting: stored as its entity name and read back through parsePole.
+ * A value of a list setting: stored as its entity name and read back through parseEntityName.
  */
 public interface UnitType {
     String getEntityName();
@@ -9,5 +9,5 @@ public interface UnitType {
     /**
      * The constant whose entity name is str, or this one when none matches.
      */
-    UnitType parsePole(String str);
+    UnitType parseEntityName(String str);
 }

@@ -37,13 +37,8 @@ public final class AppOpenAdLoader implements Runnable {
         this.listener = listener;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequestProvider request = this.request;
-        int flags = this.flags;
-        AppOpenAds.LoadListener listener = this.listener;
         try {
             // request.getRequest() is called only when run() executes, not when the loader is
             // built.

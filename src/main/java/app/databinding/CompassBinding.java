@@ -559,7 +559,7 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
             if ((dirtyFlags & 0x18008L) != 0) {
                 LiveData targetAngleData = null;
                 if (sensorCompass != null) {
-                    targetAngleData = sensorCompass.getAzimuth();
+                    targetAngleData = sensorCompass.getTargetAngle();
                 }
                 updateLiveDataRegistration(3, targetAngleData);
                 targetAngle = ViewDataBinding.safeUnbox(

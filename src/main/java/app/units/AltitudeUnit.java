@@ -64,7 +64,7 @@ public enum AltitudeUnit implements UnitType {
     }
 
     @Override
-    public AltitudeUnit parsePole(String str) {
+    public AltitudeUnit parseEntityName(String str) {
         Intrinsics.checkNotNullParameter(str, "str");
         Context context = AppContext.INSTANCE.getContext();
         AltitudeUnit u;
@@ -79,7 +79,7 @@ public enum AltitudeUnit implements UnitType {
     }
 
     /**
-     * Short unit symbol, read from different resources than the entity name used by parsePole.
+     * Short unit symbol, read from different resources than the entity name used by parseEntityName.
      */
     public final String getSymbol() {
         Context context = AppContext.INSTANCE.getContext();

@@ -55,7 +55,7 @@ public enum PoleType implements UnitType {
     }
 
     @Override
-    public PoleType parsePole(String str) {
+    public PoleType parseEntityName(String str) {
         Intrinsics.checkNotNullParameter(str, "str");
         Context context = AppContext.INSTANCE.getContext();
         PoleType p;

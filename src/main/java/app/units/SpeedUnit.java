@@ -91,7 +91,7 @@ public enum SpeedUnit implements UnitType {
     }
 
     @Override
-    public SpeedUnit parsePole(String str) {
+    public SpeedUnit parseEntityName(String str) {
         Intrinsics.checkNotNullParameter(str, "str");
         Context context = AppContext.INSTANCE.getContext();
         SpeedUnit s;

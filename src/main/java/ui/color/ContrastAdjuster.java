@@ -28,7 +28,6 @@ public class ContrastAdjuster {
     private final float density;         // screen density (pixels per dp)
 
     public ContrastAdjuster(Context context) {
-        // Read parameters
         enabled = ThemeHelper.resolveBoolean(context, R.attr.contrastEnabled, false);
         targetColor = PreferenceReader.getColor(
                 context, R.attr.contrastTargetColor, 0);
@@ -37,7 +36,6 @@ public class ContrastAdjuster {
         tintColor = PreferenceReader.getColor(
                 context, R.attr.contrastTintColor, 0);
 
-        // Read density
         density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -103,7 +101,6 @@ public class ContrastAdjuster {
         // Blending works on the opaque color, and the original alpha is restored at the end.
         int alpha = Color.alpha(color);
 
-        // Apply standard blending
         int baseColor = ColorUtils.setAlphaComponent(color, 255);
 
         int result = PreferenceReader.blend(baseColor, targetColor, factor);

@@ -40,15 +40,15 @@ public class UnitsTest {
 
     @Test
     public void parsePoleTurnsEntityNamesBackAndKeepsItsOwnValueForUnknownText() {
-        assertEquals(PoleType.GEOMAGNETIC, PoleType.GEOGRAPHICAL.parsePole("magnetic"));
-        assertEquals(PoleType.GEOGRAPHICAL, PoleType.GEOMAGNETIC.parsePole("geographical"));
-        assertEquals(PoleType.GEOMAGNETIC, PoleType.GEOMAGNETIC.parsePole("south"));
-        assertEquals(SpeedUnit.MPH, SpeedUnit.KMH.parsePole("mph"));
-        assertEquals(SpeedUnit.KMH, SpeedUnit.MPH.parsePole("kmh"));
-        assertEquals(SpeedUnit.MPH, SpeedUnit.MPH.parsePole("knots"));
-        assertEquals(AltitudeUnit.FOOT, AltitudeUnit.METER.parsePole("ft"));
-        assertEquals(AltitudeUnit.METER, AltitudeUnit.FOOT.parsePole("m"));
-        assertEquals(AltitudeUnit.FOOT, AltitudeUnit.FOOT.parsePole("yards"));
+        assertEquals(PoleType.GEOMAGNETIC, PoleType.GEOGRAPHICAL.parseEntityName("magnetic"));
+        assertEquals(PoleType.GEOGRAPHICAL, PoleType.GEOMAGNETIC.parseEntityName("geographical"));
+        assertEquals(PoleType.GEOMAGNETIC, PoleType.GEOMAGNETIC.parseEntityName("south"));
+        assertEquals(SpeedUnit.MPH, SpeedUnit.KMH.parseEntityName("mph"));
+        assertEquals(SpeedUnit.KMH, SpeedUnit.MPH.parseEntityName("kmh"));
+        assertEquals(SpeedUnit.MPH, SpeedUnit.MPH.parseEntityName("knots"));
+        assertEquals(AltitudeUnit.FOOT, AltitudeUnit.METER.parseEntityName("ft"));
+        assertEquals(AltitudeUnit.METER, AltitudeUnit.FOOT.parseEntityName("m"));
+        assertEquals(AltitudeUnit.FOOT, AltitudeUnit.FOOT.parseEntityName("yards"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public final class KeepScreenOn implements DefaultLifecycleObserver {
     activity.getLifecycle().addObserver(this);
   }
 
-  // Default-argument form: bit 2 of the mask selects NEVER as the default state.
+  // Default-argument form: the mask bit of value 2 selects NEVER as the default state.
   public KeepScreenOn(AppCompatActivity activity, ScreenOnMode defaultState, int mask, DefaultConstructorMarker marker) {
     // For example, mask 2 or 3 gives NEVER whatever was passed, and mask 0 or 1 keeps the passed
     // defaultState.

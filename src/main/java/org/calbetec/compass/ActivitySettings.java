@@ -248,7 +248,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.location_permission:
-                prefs.setLocationPermission(isChecked);
+                prefs.setGpsEnabled(isChecked);
                 break;
         }
     }
@@ -314,7 +314,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.pro_version).setOnClickListener(this);
 
         // The language row gets a click listener only below API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // hide language settings on Android 8.0 and above
             findViewById(R.id.language).setVisibility(View.GONE);
         }else{
@@ -393,7 +393,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
 
         SwitchCompat locationSwitch = (SwitchCompat) findViewById(R.id.location_permission);
         locationSwitch.setOnCheckedChangeListener(this);
-        locationSwitch.setChecked(prefs.hasLocationPermission());
+        locationSwitch.setChecked(prefs.isGpsEnabled());
 
         // Runs last, after prefs is assigned, because loadInterstitial reads the ad counters and
         // consent from it.

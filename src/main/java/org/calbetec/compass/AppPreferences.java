@@ -79,11 +79,11 @@ public class AppPreferences {
         preferences.edit().putBoolean(key(R.string.preference_keep_screen_on), keepScreenOn).apply();
     }
 
-    public boolean hasLocationPermission() {
+    public boolean isGpsEnabled() {
         return GpsSettings.isGpsEnabled(settings, true);
     }
 
-    public void setLocationPermission(boolean enabled) {
+    public void setGpsEnabled(boolean enabled) {
         preferences.edit().putBoolean(key(R.string.preference_gps), enabled).apply();
     }
 

@@ -18,15 +18,13 @@ public final class ActivityAbout extends ActivityTheme {
   /**
    * Throws NameNotFoundException. onCreate catches it and leaves the version text unset.
    */
-  public final PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+  public final PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
     // API 33 and later use the PackageInfoFlags overload, because the int-flags overload is
     // deprecated from that level.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0));
-      return packageInfo;
+      return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0));
     }
-    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-    return packageInfo;
+    return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
   }
 
   @Override
@@ -47,7 +45,7 @@ public final class ActivityAbout extends ActivityTheme {
     }
     // If the package lookup fails, the version view keeps whatever the layout gave it.
     try {
-      PackageInfo packageInfo = getPackageInfo2(this);
+      PackageInfo packageInfo = getPackageInfo(this);
       ((TextView) findViewById(R.id.version)).setText(String.format("%s %s", getString(R.string.version_label), packageInfo.versionName));
     } catch (PackageManager.NameNotFoundException unused) {
     }
@@ -64,9 +62,9 @@ public final class ActivityAbout extends ActivityTheme {
   }
 
   public final void onSendMail(View view) {
-    String string = getString(R.string.feedback_email);
-    String str = getString(R.string.mail_subject) + " freeGoogle";
+    String email = getString(R.string.feedback_email);
+    String subject = getString(R.string.mail_subject) + " freeGoogle";
     // The fourth argument, the body text, is its default: empty.
-    MailSender.Companion.sendMail(this, string, str, "");
+    MailSender.Companion.sendMail(this, email, subject, "");
   }
 }

@@ -57,7 +57,7 @@ public final class AdInterstitial {
         }
     }
 
-    // Default-argument form: bit 4 of the mask selects admob_interstitial_id as the ad unit id.
+    // Default-argument form: the mask bit of value 4 selects admob_interstitial_id as the ad unit id.
     public AdInterstitial(Activity activity, boolean preload, String adUnitId, int mask, DefaultConstructorMarker marker) {
         this(activity, preload, (mask & 4) != 0 ? activity.getString(R.string.admob_interstitial_id) : adUnitId);
     }

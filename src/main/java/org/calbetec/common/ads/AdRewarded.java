@@ -26,7 +26,7 @@ public class AdRewarded {
         this.adUnitId = adUnitId;
     }
 
-    // Default-argument form: bit 2 of the mask selects admob_rewarded_id as the ad unit id.
+    // Default-argument form: the mask bit of value 2 selects admob_rewarded_id as the ad unit id.
     public AdRewarded(Activity activity, String adUnitId, int mask, DefaultConstructorMarker marker) {
         this(activity, (mask & 2) != 0 ? activity.getString(R.string.admob_rewarded_id) : adUnitId);
     }

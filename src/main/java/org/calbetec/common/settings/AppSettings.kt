@@ -18,7 +18,7 @@ class AppSettings(private val context: Context) {
      */
     fun getOption(key: Int, default: UnitType): UnitType {
         val name = getPreferences().getString(context.getString(key), null) ?: return default
-        return default.parsePole(name)
+        return default.parseEntityName(name)
     }
 
     fun getBoolean(key: Int, default: Boolean): Boolean =

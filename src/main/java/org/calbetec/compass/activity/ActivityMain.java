@@ -22,7 +22,7 @@ public final class ActivityMain extends org.calbetec.compass.activity.ActivityMa
     public void onShowMap() {
         // Calls the parent showMap directly, so the interstitial check in this class's override is
         // skipped.
-        super.showMap((View) null);
+        super.showMap(null);
     }
 
     @Override
@@ -49,26 +49,17 @@ public final class ActivityMain extends org.calbetec.compass.activity.ActivityMa
             @Override
             public void onReady() {
                 adManager = new AdManager();
-                AdManager adManager = ActivityMain.this.adManager;
-                if (adManager != null) {
-                    adManager.setListener((AdManager.Listener) new AdManager.Listener() {
+                adManager.setListener(new AdManager.Listener() {
 
-                        @Override
-                        public void onReady() {
-                            // Replaces any earlier interstitial, so the check in showMap always
-                            // refers to the latest one.
-                            ActivityMain.this.interstitial = new AdInterstitial(ActivityMain.this, true, null, 4, null);
-                            AdInterstitial shown = ActivityMain.this.interstitial;
-                            if (shown != null) {
-                                shown.show(ActivityMain.this);
-                            }
-                        }
-                    });
-                }
-                AdManager adManager2 = ActivityMain.this.adManager;
-                if (adManager2 != null) {
-                    adManager2.attach(ActivityMain.this);
-                }
+                    @Override
+                    public void onReady() {
+                        // Replaces any earlier interstitial, so the check in showMap always
+                        // refers to the latest one.
+                        ActivityMain.this.interstitial = new AdInterstitial(ActivityMain.this, true, null, 4, null);
+                        interstitial.show(ActivityMain.this);
+                    }
+                });
+                adManager.attach(ActivityMain.this);
             }
         });
     }

@@ -11,36 +11,34 @@ import app.units.NavigationSettings;
 import org.calbetec.common.settings.AppSettings;
 import org.calbetec.compass.sensors.SensorOrientation;
 
-import orientation.OrientationEvent;
-
 /**
  * Keeps a target angle in 0..359; every change is published and stored in the app settings.
  */
 public final class SensorCompass extends SensorOrientation {
 
     private final AzimuthSensor smoother;
-    private final MutableLiveData azimuthLive;
+    private final MutableLiveData targetAngleLive;
     private int degrees;
 
-    private final AppSettings settings2;
+    private final AppSettings settings;
 
     public SensorCompass(AppCompatActivity activity) {
         super(activity);
         this.smoother = new AzimuthSensor();
-        this.azimuthLive = new MutableLiveData();
-        this.settings2 = AppSettings.Companion.getInstance();
+        this.targetAngleLive = new MutableLiveData();
+        this.settings = AppSettings.Companion.getInstance();
 
         // The observer follows the activity lifecycle, so samples reach the smoother only while
         // the activity is active.
         getOrientationData().observe(activity, data -> {
             // New orientation sample: feed its azimuth to the smoother
             if (data != null) {
-                smoother.update(((OrientationEvent) data).getAzimuth());
+                smoother.update(data.getAzimuth());
             }
         });
 
         // Passing the saved angle through setDegrees publishes it at once.
-        int angle = NavigationSettings.getNavigationAngle(settings2);
+        int angle = NavigationSettings.getNavigationAngle(settings);
         setDegrees(angle);
     }
 
@@ -56,19 +54,19 @@ public final class SensorCompass extends SensorOrientation {
     public final void snapToNextCardinal() {
         // Adds a quarter turn and rounds down to a multiple of 90, e.g. 135 -> 225 -> 180, 300 ->
         // 390 -> 0.
-        int previous = degrees + 90;
-        if (previous >= 360) {
-            previous = 0;
+        int next = degrees + 90;
+        if (next >= 360) {
+            next = 0;
         }
-        setDegrees(90 * (previous / 90));
+        setDegrees(90 * (next / 90));
     }
 
     public final AzimuthSensor getSmoother() {
         return smoother;
     }
 
-    public final LiveData getAzimuth() {
-        return azimuthLive;
+    public final LiveData getTargetAngle() {
+        return targetAngleLive;
     }
 
     /**
@@ -76,7 +74,7 @@ public final class SensorCompass extends SensorOrientation {
      */
     private void setDegrees(int degrees) {
         this.degrees = degrees;
-        azimuthLive.setValue(degrees);
-        NavigationSettings.setNavigationAngle(settings2, degrees);
+        targetAngleLive.setValue(degrees);
+        NavigationSettings.setNavigationAngle(settings, degrees);
     }
 }

@@ -59,20 +59,20 @@ open class SensorLocation : DefaultLifecycleObserver, LocationListener {
         if (currentBestLocation == null) return true
 
         val timeDelta = location.time - currentBestLocation.time
-        val wentForward = timeDelta > minTimeDelta
-        val wentWayBack = timeDelta < -minTimeDelta
-        val tooLongSinceLastBest = timeDelta > 0
+        val muchNewer = timeDelta > minTimeDelta
+        val muchOlder = timeDelta < -minTimeDelta
+        val newer = timeDelta > 0
 
-        if (wentForward) return true
-        if (wentWayBack) return false
+        if (muchNewer) return true
+        if (muchOlder) return false
 
         val accuracyDelta = (location.accuracy - currentBestLocation.accuracy).toInt()
-        val moreAccurate = accuracyDelta > 0
-        val lessAccurate = accuracyDelta < 0
+        val lessAccurate = accuracyDelta > 0
+        val moreAccurate = accuracyDelta < 0
         val muchLessAccurate = accuracyDelta > 200
         val fromSameProvider = providersMatch(location.provider, currentBestLocation.provider)
 
-        return lessAccurate || tooLongSinceLastBest && !moreAccurate || tooLongSinceLastBest && !muchLessAccurate && fromSameProvider
+        return moreAccurate || newer && !lessAccurate || newer && !muchLessAccurate && fromSameProvider
     }
 
     /**

@@ -151,7 +151,6 @@ public final class ButtonAzimuth extends View implements View.OnTouchListener {
         // centerY.
         textOffset = majorHalfHeight;
 
-        // continue init paints/colors/stroke widths
         ringPaint.setAntiAlias(true);
         ringPaint.setColor(0xCCFFFFFF);
         ringPaint.setStrokeWidth(DimenUtils.dpToPx(context, 0.5f));

@@ -42,7 +42,7 @@ public class CompassView extends View {
     private Paint backgroundPaint;
     private Paint needlePaint;
     private Paint tickPaint;
-    private Paint minorTickPaint;
+    private Paint majorTickPaint;
     private Paint labelPaint;
     private Paint cardinalPaint;
     private String[] labels;
@@ -105,7 +105,7 @@ public class CompassView extends View {
         canvas.drawCircle(centerX, centerY, radius - ringInset, ringPaint);
         // The thin paint draws the 1 degree ticks, the thicker one the 10 degree ticks.
         canvas.drawLines(minorTicks, tickPaint);
-        canvas.drawLines(majorTicks, minorTickPaint);
+        canvas.drawLines(majorTicks, majorTickPaint);
         for (int angle : labelAngles) {
             canvas.save();
             // Each label is drawn at the top and rotated into place around the center.
@@ -150,14 +150,14 @@ public class CompassView extends View {
     }
 
     private void initPaints(Context context) {
-        float ringStrokeThin;
-        float ringStrokeThick;
+        float tickStrokeThin;
+        float tickStrokeThick;
         float minorLabelSize;
         float majorLabelSize;
 
         int arrowColor = ContextCompat.getColor(context, R.color.red);
-        ringStrokeThin = DimenUtils.dpToPx(context, 0.5f);
-        ringStrokeThick = DimenUtils.dpToPx(context, 1.0f);
+        tickStrokeThin = DimenUtils.dpToPx(context, 0.5f);
+        tickStrokeThick = DimenUtils.dpToPx(context, 1.0f);
         minorLabelSize = DimenUtils.spToPx(context, 20.0f);
         majorLabelSize = DimenUtils.spToPx(context, 28.0f);
 
@@ -182,7 +182,6 @@ public class CompassView extends View {
         ringMargin = DimenUtils.dpToPx(context, 24.0f);
         needleOffset = DimenUtils.dpToPx(context, 2.0f);
 
-        // continue with paint colors etc.
         ringPaint = new Paint();
         ringPaint.setAntiAlias(true);
         ringPaint.setColor(ringColor);
@@ -203,10 +202,10 @@ public class CompassView extends View {
         tickPaint.setAntiAlias(true);
         tickPaint.setColor(Color.WHITE);
         tickPaint.setStyle(Paint.Style.STROKE);
-        tickPaint.setStrokeWidth(ringStrokeThin);
+        tickPaint.setStrokeWidth(tickStrokeThin);
 
-        minorTickPaint = new Paint(tickPaint);
-        minorTickPaint.setStrokeWidth(ringStrokeThick);
+        majorTickPaint = new Paint(tickPaint);
+        majorTickPaint.setStrokeWidth(tickStrokeThick);
 
         labelPaint = new Paint();
         labelPaint.setAntiAlias(true);

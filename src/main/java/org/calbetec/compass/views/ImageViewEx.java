@@ -11,19 +11,19 @@ public final class ImageViewEx extends AppCompatImageView implements View.OnTouc
     private final ClickRepeater longPressTask;
     private boolean pressed;
     private long pressTime;
-    private long releaseTime;
+    private long lastClickTime;
 
     // Accessors used by the repeating task
-    public static final long getLastClickTime(ImageViewEx tt) {
-        return tt.releaseTime;
+    public static final long getLastClickTime(ImageViewEx view) {
+        return view.lastClickTime;
     }
 
-    public static final long getPressStartTime(ImageViewEx tt) {
-        return tt.pressTime;
+    public static final long getPressStartTime(ImageViewEx view) {
+        return view.pressTime;
     }
 
-    public static final void setLastClickTime(ImageViewEx tt, long t) {
-        tt.releaseTime = t;
+    public static final void setLastClickTime(ImageViewEx view, long time) {
+        view.lastClickTime = time;
     }
 
     public ImageViewEx(Context context, AttributeSet attrs) {
@@ -42,11 +42,10 @@ public final class ImageViewEx extends AppCompatImageView implements View.OnTouc
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getActionMasked();
-        // 0 is ACTION_DOWN, 1 ACTION_UP, 3 ACTION_CANCEL and 6 ACTION_POINTER_UP.
-        if (action != 0) {
-            if (action == 1 || action == 6) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                 onRelease();
-            } else if (action == 3) {
+            } else if (action == MotionEvent.ACTION_CANCEL) {
                 // A cancelled gesture stops the repeats without a click.
                 pressed = false;
                 cancelRepeat();
@@ -59,7 +58,7 @@ public final class ImageViewEx extends AppCompatImageView implements View.OnTouc
 
     private void onPress() {
         pressTime = System.currentTimeMillis();
-        releaseTime = pressTime;
+        lastClickTime = pressTime;
         pressed = true;
         scheduleLongPress();
     }
@@ -69,9 +68,9 @@ public final class ImageViewEx extends AppCompatImageView implements View.OnTouc
         if (!pressed) return;
         pressed = false;
         cancelRepeat();
-        // Clicks only if releaseTime has not moved since the press; a call to setLastClickTime from
+        // Clicks only if lastClickTime has not moved since the press; a call to setLastClickTime from
         // the repeating task suppresses this click.
-        if (releaseTime == pressTime) {
+        if (lastClickTime == pressTime) {
             callOnClick();
         }
     }

@@ -66,24 +66,24 @@ public final class SignalPower extends View {
     protected void onDraw(Canvas canvas) {
         for (int i = 0; i < this.barCount; i++) {
             float x = this.barPadding + this.barSpacing * i;
-            float barTop;
             float barBottom;
+            float barTop;
             Paint p;
             // Indices at or above barCount - activeBars are active. Example: 2 active bars light
             // indices 2 and 3.
             if (i < this.barCount - this.activeBars) {
-                barTop = this.viewHeight - this.barPadding;
+                barBottom = this.viewHeight - this.barPadding;
                 // The upper end drops by barStep for each index, so a higher index draws a shorter
                 // bar.
-                barBottom = this.barPadding + this.barStep * i;
+                barTop = this.barPadding + this.barStep * i;
                 p = this.inactivePaint;
             } else {
-                barTop = this.viewHeight - this.barPadding;
-                barBottom = this.barPadding + this.barStep * i;
+                barBottom = this.viewHeight - this.barPadding;
+                barTop = this.barPadding + this.barStep * i;
                 p = this.activePaint;
             }
 
-            canvas.drawLine(x, barTop, x, barBottom, p);
+            canvas.drawLine(x, barBottom, x, barTop, p);
         }
 
     }
