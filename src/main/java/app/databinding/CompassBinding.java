@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.Locale;
 
-import app.styles.AzimuthSensor;
+import app.styles.AzimuthSmoother;
 
 import org.calbetec.compass.model.SensorCompass;
 import org.calbetec.compass.model.SensorSpeed;
@@ -585,15 +585,15 @@ public class CompassBinding extends ActivityMainBinding implements ClickListener
             }
 
             if ((dirtyFlags & 0x18001L) != 0) {
-                AzimuthSensor azimuthSensor = null;
+                AzimuthSmoother azimuthSmoother = null;
                 if (sensorCompass != null) {
                     // The smoother itself is not observed. Only its azimuth LiveData is
                     // registered, under field 0.
-                    azimuthSensor = sensorCompass.getSmoother();
+                    azimuthSmoother = sensorCompass.getSmoother();
                 }
                 LiveData azimuthData = null;
-                if (azimuthSensor != null) {
-                    azimuthData = azimuthSensor.getAzimuth();
+                if (azimuthSmoother != null) {
+                    azimuthData = azimuthSmoother.getAzimuth();
                 }
                 updateLiveDataRegistration(0, azimuthData);
                 azimuth = ViewDataBinding.safeUnbox(azimuthData != null ? (Float) azimuthData.getValue() : null);

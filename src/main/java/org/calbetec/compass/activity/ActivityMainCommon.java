@@ -1,6 +1,7 @@
 package org.calbetec.compass.activity;
 
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -130,7 +131,7 @@ public class ActivityMainCommon extends ActivityTheme {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The setting is checked again on each update because it can change after the observer is
         // registered; only accuracy below 2 prompts.
-        if (!SettingsUtils.isEnabled(this$0.getSettings(), false, 1, null) && value != null && value.intValue() < 2) {
+        if (!SettingsUtils.isEnabled(this$0.getSettings(), false, 1, null) && value != null && value.intValue() < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM) {
             this$0.showCalibrationDialog(null);
         }
     }

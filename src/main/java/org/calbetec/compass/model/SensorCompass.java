@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.styles.AzimuthSensor;
+import app.styles.AzimuthSmoother;
 
 import app.units.NavigationSettings;
 
@@ -16,7 +16,7 @@ import org.calbetec.compass.sensors.SensorOrientation;
  */
 public final class SensorCompass extends SensorOrientation {
 
-    private final AzimuthSensor smoother;
+    private final AzimuthSmoother smoother;
     private final MutableLiveData targetAngleLive;
     private int degrees;
 
@@ -24,7 +24,7 @@ public final class SensorCompass extends SensorOrientation {
 
     public SensorCompass(AppCompatActivity activity) {
         super(activity);
-        this.smoother = new AzimuthSensor();
+        this.smoother = new AzimuthSmoother();
         this.targetAngleLive = new MutableLiveData();
         this.settings = AppSettings.Companion.getInstance();
 
@@ -61,7 +61,7 @@ public final class SensorCompass extends SensorOrientation {
         setDegrees(90 * (next / 90));
     }
 
-    public final AzimuthSensor getSmoother() {
+    public final AzimuthSmoother getSmoother() {
         return smoother;
     }
 

@@ -66,7 +66,7 @@ public final class AccuracyView extends View {
         progressAnimator.setMinValue(-20.0f);
         progressAnimator.setMaxValue(120.0f);
         SpringForce spring = new SpringForce();
-        spring.setDampingRatio(1.0f).setStiffness(200.0f);
+        spring.setDampingRatio(SpringForce.DAMPING_RATIO_NO_BOUNCY).setStiffness(SpringForce.STIFFNESS_LOW);
         progressAnimator.setSpring(spring);
 
         loadAttributes(context, attributeSet);

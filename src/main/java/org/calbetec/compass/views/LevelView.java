@@ -3,6 +3,7 @@ package org.calbetec.compass.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,7 +54,7 @@ public final class LevelView extends View {
         this.outerPaint = new Paint();
         this.innerPaint = new Paint();
         this.lineColor = -5592406;
-        this.outerColor = -16711936;
+        this.outerColor = Color.GREEN;
         this.innerColor = -5592406;
         this.sizeFactor = 0.8F;
         this.innerRatio = 0.4F;
@@ -82,14 +83,14 @@ public final class LevelView extends View {
         this.pitchAnimator.setMaxValue(390.0F);
 
         SpringForce conf = new SpringForce();
-        conf.setDampingRatio(1.0F).setStiffness(50.0F);
+        conf.setDampingRatio(SpringForce.DAMPING_RATIO_NO_BOUNCY).setStiffness(SpringForce.STIFFNESS_VERY_LOW);
         this.pitchAnimator.setSpring(conf);
 
         this.rollAnimator.setMinValue(-390.0F);
         this.rollAnimator.setMaxValue(390.0F);
 
         conf = new SpringForce();
-        conf.setDampingRatio(1.0F).setStiffness(50.0F);
+        conf.setDampingRatio(SpringForce.DAMPING_RATIO_NO_BOUNCY).setStiffness(SpringForce.STIFFNESS_VERY_LOW);
         this.rollAnimator.setSpring(conf);
 
         // Runs last so that XML colors win over the defaults set above.

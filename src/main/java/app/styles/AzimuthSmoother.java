@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Smooths the raw azimuth along the shorter way round and publishes it in [0, 360).
  */
-public final class AzimuthSensor {
+public final class AzimuthSmoother {
     private static final float SMOOTHING = 0.25f;
 
     private final MutableLiveData<Float> azimuth = new MutableLiveData<>();
