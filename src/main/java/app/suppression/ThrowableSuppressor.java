@@ -18,7 +18,7 @@ public class ThrowableSuppressor {
             // When no matching addSuppressed was found, the call does nothing and other is
             // silently dropped.
             if (method != null) {
-                method.invoke(receiver, new Object[]{other});
+                method.invoke(receiver, other);
             }
         } catch (Throwable th) {
             // Any failure is rethrown unchanged and unchecked, including the

@@ -20,8 +20,8 @@ public final class ActivityHelp extends ActivityTheme {
     }
 
     @Override
-    protected void onCreate(Bundle instance) {
-        super.onCreate(instance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
         ActionBar actionBar = getSupportActionBar();

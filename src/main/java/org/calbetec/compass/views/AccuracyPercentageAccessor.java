@@ -4,7 +4,7 @@ import androidx.dynamicanimation.animation.FloatPropertyCompat;
 
 public final class AccuracyPercentageAccessor extends FloatPropertyCompat {
     AccuracyPercentageAccessor() {
-        super("test");
+        super("percentage");
     }
 
     @Override

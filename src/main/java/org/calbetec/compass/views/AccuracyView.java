@@ -98,8 +98,8 @@ public final class AccuracyView extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int w = getMeasuredWidth();
         int h = getMeasuredHeight();

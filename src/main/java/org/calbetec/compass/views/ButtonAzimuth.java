@@ -194,7 +194,7 @@ public final class ButtonAzimuth extends View implements View.OnTouchListener {
         // 0, 90, 180 and 270 map to the cardinal labels; any other value, 360 included, is shown
         // as digits.
         if (targetAngle != 0) {
-            if (targetAngle == MAJOR_ANGLE * 1) {
+            if (targetAngle == MAJOR_ANGLE) {
                 str = eastLabel;
             } else if (targetAngle == MAJOR_ANGLE * 2) {
                 str = southLabel;

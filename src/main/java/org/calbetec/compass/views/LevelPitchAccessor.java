@@ -4,7 +4,7 @@ import androidx.dynamicanimation.animation.FloatPropertyCompat;
 
 public final class LevelPitchAccessor extends FloatPropertyCompat {
     LevelPitchAccessor() {
-        super("test");
+        super("animationPitch");
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.dynamicanimation.animation.FloatPropertyCompat;
 
 public final class LevelRollAccessor extends FloatPropertyCompat {
     LevelRollAccessor() {
-        super("test");
+        super("animationRoll");
     }
 
     @Override
