@@ -39,7 +39,7 @@ public class UnitsTest {
     }
 
     @Test
-    public void parsePoleTurnsEntityNamesBackAndKeepsItsOwnValueForUnknownText() {
+    public void parseEntityNameTurnsEntityNamesBackAndKeepsItsOwnValueForUnknownText() {
         assertEquals(PoleType.GEOMAGNETIC, PoleType.GEOGRAPHICAL.parseEntityName("magnetic"));
         assertEquals(PoleType.GEOGRAPHICAL, PoleType.GEOMAGNETIC.parseEntityName("geographical"));
         assertEquals(PoleType.GEOMAGNETIC, PoleType.GEOMAGNETIC.parseEntityName("south"));

@@ -39,7 +39,6 @@ import java.time.Duration;
 import org.calbetec.common.KeepScreenOn;
 import org.calbetec.common.activities.ActivitySettingsCommon;
 import org.calbetec.compass.ActivityCompass;
-import org.calbetec.compass.views.ButtonAzimuth;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
